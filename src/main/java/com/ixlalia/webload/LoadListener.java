@@ -1,0 +1,13 @@
+package com.ixlalia.webload;
+
+/**
+ * 加载监听接口
+ *
+ */
+public interface LoadListener {
+
+    /**
+     * 加载完成
+     */
+    void onFinish();
+}

@@ -1,0 +1,6 @@
+package com.lorvotra.trackinglib;
+
+public final class R {
+    private R() {
+    }
+}
