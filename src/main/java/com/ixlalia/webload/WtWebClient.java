@@ -471,17 +471,17 @@ public class WtWebClient extends WebViewClient {
 
 		String localPath = null;
         if(directory.contains(resDir)) {
-            String [] postfix = directory.split(resDir);
+            String [] postfix = directory.split(resDir, 2);
             localPath = File.separator + resDir + postfix[1] + File.separator + fullname;
         }
         else {
             if(directory.contains(clientDir)) {
-                String [] postfix = directory.split(clientDir);
+                String [] postfix = directory.split(clientDir, 2);
                 localPath = File.separator + clientDir + postfix[1] + File.separator + fullname;
             }
             else {
                 if(directory.contains(configDir)) {
-                    String [] postfix = directory.split(configDir);
+                    String [] postfix = directory.split(configDir, 2);
                     localPath = File.separator + configDir + postfix[1] + File.separator + fullname;
                 }
             }

@@ -264,7 +264,7 @@ public class FloatPopup extends PopupWindow
 				ivHideWindow_left.setVisibility(View.VISIBLE);
 				ivHideWindow_right.setVisibility(View.GONE);
 			}else {
-				ivHideWindow_left.setImageResource(PubUtils.getIdentifier(mContext,"float_ys_brand_right","drawable"));
+				ivHideWindow_right.setImageResource(PubUtils.getIdentifier(mContext,"float_ys_brand_right","drawable"));
 				ivDefaultWindow.setVisibility(View.GONE);
 				ivHideWindow_left.setVisibility(View.GONE);
 				ivHideWindow_right.setVisibility(View.VISIBLE);

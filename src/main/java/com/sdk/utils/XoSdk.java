@@ -1088,7 +1088,7 @@ public class XoSdk extends XoPayParam {
                         @Override
                         public void fail(String msg) {
                             ILog.d("csj init fail" + msg);
-                            Toast.makeText(context, "视频请求失败，请联系客服", Toast.LENGTH_LONG).show();
+                            context.runOnUiThread(() -> Toast.makeText(context, "视频请求失败，请联系客服", Toast.LENGTH_LONG).show());
                         }
                     });
                     ADCsjConfig.openDebug(true);
@@ -1100,7 +1100,7 @@ public class XoSdk extends XoPayParam {
             @Override
             public void onFailure(int i, String text) {
                 ILog.d("csj succ" + text);
-                Toast.makeText(context, "视频请求失败，请联系客服", Toast.LENGTH_LONG).show();
+                context.runOnUiThread(() -> Toast.makeText(context, "视频请求失败，请联系客服", Toast.LENGTH_LONG).show());
             }
         });
     }
@@ -1141,7 +1141,7 @@ public class XoSdk extends XoPayParam {
                         @Override
                         public void fail(String msg) {
                             ILog.d("csj init fail" + msg);
-                            Toast.makeText(context, "视频初始化失败，请联系客服", Toast.LENGTH_LONG).show();
+                            context.runOnUiThread(() -> Toast.makeText(context, "视频初始化失败，请联系客服", Toast.LENGTH_LONG).show());
                         }
                     });
                     ADCsjConfig.openDebug(true);
@@ -1153,7 +1153,7 @@ public class XoSdk extends XoPayParam {
             @Override
             public void onFailure(int i, String text) {
                 ILog.d("csj succ" + text);
-                Toast.makeText(context, "视频请求失败，请联系客服", Toast.LENGTH_LONG).show();
+                context.runOnUiThread(() -> Toast.makeText(context, "视频请求失败，请联系客服", Toast.LENGTH_LONG).show());
             }
         });
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.lorvotra.yscsj.callback.RewardSimpleListener;
 import com.sdk.Bean.UserBean;
+import com.sdk.Login.PhoneCenterDialog;
 import com.sdk.callbask.XoInitCallBack;
 import com.sdk.callbask.XoLoginCallBack;
 import com.sdk.pay.XoCallBack;
@@ -307,7 +308,8 @@ public class SdkInterface {
 
     static boolean onBackPressed(AppActivity mActivity) {
         if (!Config.OpenSdk) return false;
-        return false;
+        // The SDK's exit dialog needs the login's exit setting; before that the game's dialog shows.
+        return XoSdk.isShowExit != null && sdkExit();
     }
 
     static void onBackPressed() {
@@ -544,7 +546,7 @@ public class SdkInterface {
     }
 
     static void sdkUserCenter() {
-
+        new PhoneCenterDialog(mActivity).show();
     }
 
     static void sdkLogin() {
@@ -580,10 +582,12 @@ public class SdkInterface {
                 }
             }
         });
+        // A login made while logged in reaches the game as onSwitchAccountSuccess (loginCall).
+        sdkLogin();
     }
 
     static void sdkLogout() {
-
+        logoutCall();
     }
 
     static void sdkPay(String retInfo, JSONObject info) {

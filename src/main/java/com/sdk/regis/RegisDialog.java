@@ -1,0 +1,212 @@
+package com.sdk.regis;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lorvotra.oaid.YsOaidPlug;
+import com.sdk.Bean.UserBean;
+import com.sdk.Login.LoginXiaoAo;
+import com.sdk.model.LoginModel;
+import com.sdk.presenter.ILoginPresenter;
+import com.sdk.presenter.LoginPresenter;
+import com.sdk.utils.HttpClientHelper;
+import com.sdk.utils.IHttpClientPost;
+import com.sdk.utils.LoginUitls;
+import com.sdk.utils.PubUtils;
+import com.sdk.utils.ResourceUtil;
+import com.sdk.utils.ResourceUtils;
+import com.sdk.utils.WaitingDialog;
+import com.sdk.utils.XLog;
+import com.sdk.view.RegistView;
+
+import org.json.JSONException;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 手机注册：手机号 + 验证码 + 密码，注册成功即登录（通知 LoginModel 的登录监听）。
+ */
+public class RegisDialog extends Dialog implements RegistView {
+    private Activity mContext;
+    private EditText rp_phone, rp_code, rp_pwd;
+    private TextView rp_getcode, rp_btn, rp_back;
+    private final int COUNTTIME = 120000;
+    private WaitingDialog waitingDialog;
+    private ILoginPresenter loginPresenter;
+    private String operation = "regis";
+    private myCountDown myCount;
+
+    public RegisDialog(Activity activity) {
+        super(activity, PubUtils.getIdentifier(activity, "dialog", "style"));
+        mContext = activity;
+        loginPresenter = new LoginPresenter(mContext, this);
+        waitingDialog = new WaitingDialog(mContext);
+        waitingDialog.setCancelable(false);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setBackgroundDrawable(new BitmapDrawable());
+        setContentView(ResourceUtils.getLayoutResId(mContext, "regis_dialog"));
+        rp_phone = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "rp_phone"));
+        rp_code = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "rp_code"));
+        rp_pwd = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "rp_pwd"));
+        rp_getcode = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "rp_getcode"));
+        rp_btn = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "rp_btn"));
+        rp_back = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "rp_back"));
+        initView();
+    }
+
+    private void initView() {
+        rp_getcode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String phone = rp_phone.getText().toString().trim();
+                if (phone.length() == 0) {
+                    Toast.makeText(mContext, "手机号不能为空", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                waitingDialog.show();
+                loginPresenter.sendVerifyCode(phone, operation);
+            }
+        });
+        rp_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String phone = rp_phone.getText().toString().trim();
+                String code = rp_code.getText().toString().trim();
+                String pwd = rp_pwd.getText().toString().trim();
+                if (phone.length() == 0) {
+                    Toast.makeText(mContext, "手机号不能为空", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                if (code.length() == 0) {
+                    Toast.makeText(mContext, "验证码不能为空", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                if (pwd.length() == 0) {
+                    Toast.makeText(mContext, "密码不能为空", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                waitingDialog.show();
+                regist(phone, code, pwd);
+            }
+        });
+        rp_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                one_keyRegisDialog dialog = new one_keyRegisDialog(mContext);
+                dialog.setCancelable(false);
+                dialog.show();
+                RegisDialog.this.dismiss();
+            }
+        });
+    }
+
+    private void regist(final String phone, String code, final String pwd) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("mid", "10103");
+        params.put("phone", phone);
+        params.put("code", code);
+        params.put("pwd", pwd);
+        params.put("imei", PubUtils.getImei(mContext));
+        params.put("OAID", YsOaidPlug.getInstance().getOaid());
+        params.put("_androidid", PubUtils.getAndroidId(mContext));
+        HttpClientHelper.post(mContext, params, new IHttpClientPost() {
+            @Override
+            public void onSuccess(String data) {
+                XLog.v("regist succ " + data);
+                final UserBean bean;
+                try {
+                    bean = LoginXiaoAo.parseUser(data);
+                } catch (JSONException e) {
+                    onFailure(200, "parse json error");
+                    return;
+                }
+                LoginUitls.setStringValue("account", phone);
+                LoginUitls.setStringValue("pwd", pwd);
+                mContext.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        waitingDialog.dismiss();
+                        Toast.makeText(mContext, "注册成功", Toast.LENGTH_SHORT).show();
+                        dismiss();
+                    }
+                });
+                LoginModel.registSuccess();
+                LoginModel.loginSuccess(bean);
+            }
+
+            @Override
+            public void onFailure(int responseCode, String msg) {
+                XLog.v("regist fail " + msg);
+                LoginModel.registFail(msg);
+                fail(msg);
+            }
+        });
+    }
+
+    @Override
+    public void dismiss() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
+        super.dismiss();
+    }
+
+    /**
+     * 验证码已发送
+     */
+    @Override
+    public void success() {
+        mContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                waitingDialog.dismiss();
+                if (myCount != null) {
+                    myCount.cancel();
+                }
+                myCount = new myCountDown(COUNTTIME, 1000);
+                myCount.start();
+            }
+        });
+    }
+
+    @Override
+    public void fail(final String msg) {
+        mContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                waitingDialog.dismiss();
+                Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    public class myCountDown extends CountDownTimer {
+        public myCountDown(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onTick(long l) {
+            rp_getcode.setEnabled(false);
+            rp_getcode.setText("重新获取(" + (l / 1000) + ")");
+        }
+
+        @Override
+        public void onFinish() {
+            rp_getcode.setEnabled(true);
+            rp_getcode.setText("发送验证码");
+        }
+    }
+}

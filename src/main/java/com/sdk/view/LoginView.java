@@ -1,0 +1,7 @@
+package com.sdk.view;
+
+public interface LoginView {
+    void Success();
+
+    void Fail(String message);
+}
