@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -26,6 +27,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +43,9 @@ public class Host {
 
     static Host start() {
         RecordingWebView.calls.clear();
+        // a device of its own, so the stand-in server gives this run a new guest account
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "dev" + System.nanoTime());
         Host h = new Host();
         h.controller = Robolectric.buildActivity(AppActivity.class).setup();
         h.activity = h.controller.get();
@@ -139,6 +144,46 @@ public class Host {
         if (grant) shadowOf(activity.getApplication()).grantPermissions(req.requestedPermissions);
         activity.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
         idle();
+    }
+
+    /**
+     * Answers the permission request the SDK's own permission helper made (through its headless
+     * fragment, which Android answers with an activity result).
+     */
+    void answerFragmentPermissions(boolean grant) {
+        org.robolectric.shadows.ShadowActivity sa = shadowOf((Activity) activity);
+        waitFor("a fragment permission request", () -> sa.peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult req = sa.getNextStartedActivityForResult();
+        String[] names = req.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        for (int i = 0; i < results.length; i++) results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        if (grant) shadowOf(activity.getApplication()).grantPermissions(names);
+        Intent data = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        sa.receiveResult(req.intent, Activity.RESULT_OK, data);
+        idle();
+    }
+
+    /** First start: the player accepts the consent dialog and grants the permissions; SDK init completes. */
+    void acceptConsent() {
+        click(waitForDialog(com.sdk.Login.UserTsDialog.class), "btnUserTsYes");
+        answerFragmentPermissions(true);
+        waitFor("SDK init", () -> SdkInterface.mIsInit);
+    }
+
+    /**
+     * A new player logs in from the page: the login permission request is answered, the guest account is
+     * fetched and registered with one tap ("注册并登录"), and the game server accepts the login.
+     */
+    String loginNewPlayer() {
+        page().login();
+        idle();
+        if (SdkInterface.mPermissionSize > 0) answerPermissions(true);
+        Dialog regis = waitForDialog(com.sdk.regis.one_keyRegisDialog.class);
+        ((android.widget.CheckBox) view(regis, "chBoxAgreement")).setChecked(true);
+        click(regis, "regis_btns");
+        return waitForJs("onLoginSuccess");
     }
 
     /** Plays the player's phone: the last SMS code the stand-in server sent to this number. */
