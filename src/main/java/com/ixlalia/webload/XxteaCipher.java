@@ -201,6 +201,7 @@ public class XxteaCipher {
 
     static public boolean hasMagic(byte[] msg) {
         int magicLength = magic.getBytes().length;
+        if(msg.length < magicLength) return false;
         byte[] magicMsg = new byte[magicLength];
         System.arraycopy(msg, 0, magicMsg, 0, magicLength);
         return new String(magicMsg, StandardCharsets.UTF_8).equals(magic);

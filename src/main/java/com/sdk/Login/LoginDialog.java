@@ -26,7 +26,7 @@ public class LoginDialog extends Dialog {
     private static LoginDialog current;
     private Activity mContext;
     private EditText login_account, login_pwd;
-    private TextView login_btn, login_regis, login_phone_center;
+    private TextView login_btn, login_regis;
     private WaitingDialog waitingDialog;
 
     public LoginDialog(Activity activity) {
@@ -56,7 +56,6 @@ public class LoginDialog extends Dialog {
         login_pwd = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "login_pwd"));
         login_btn = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "login_btn"));
         login_regis = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "login_regis"));
-        login_phone_center = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "login_phone_center"));
         initView();
     }
 
@@ -106,15 +105,6 @@ public class LoginDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 one_keyRegisDialog dialog = new one_keyRegisDialog(mContext);
-                dialog.setCancelable(false);
-                dialog.show();
-                LoginDialog.this.dismiss();
-            }
-        });
-        login_phone_center.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                PhoneCenterDialog dialog = new PhoneCenterDialog(mContext);
                 dialog.setCancelable(false);
                 dialog.show();
                 LoginDialog.this.dismiss();

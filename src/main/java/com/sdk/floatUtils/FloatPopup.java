@@ -165,6 +165,8 @@ public class FloatPopup extends PopupWindow
 					update((int)showX, (int)showY);
 					// Movement under touchSlop on both axes counts as a tap and toggles the menu.
 					if (Math.abs(moveX) < touchSlop && Math.abs(moveY) < touchSlop) {
+					   // the centre may have closed itself (close, join, withdraw): the tap then opens it again
+					   if (redpocketCenterDialog != null && !redpocketCenterDialog.isShowing()) showMenu = false;
 					   if (!showMenu) {
 						showMenu();
 						}else {

@@ -3,12 +3,10 @@ package com.sdk.monitor;
 import android.app.Activity;
 
 import com.kwai.monitor.log.TurboAgent;
-import com.sdk.utils.PubUtils;
 import com.sdk.utils.XLog;
 
 /**
- * 快手广告转化监测（TurboAgent）。getInstance 时初始化一次；
- * 事件在初始化前也可调用，由 TurboAgent 自己处理。
+ * 快手广告转化监测（TurboAgent，由 XoApplication 初始化）。
  */
 public class MonitorUtils {
 
@@ -17,7 +15,6 @@ public class MonitorUtils {
     public static synchronized MonitorUtils getInstance(Activity activity) {
         if (instance == null) {
             instance = new MonitorUtils();
-            TurboAgent.init(activity.getApplicationContext(), PubUtils.getGameID(activity), PubUtils.getAppID(activity));
         }
         return instance;
     }

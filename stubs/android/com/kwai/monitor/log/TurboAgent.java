@@ -1,5 +1,5 @@
 // Stand-in for the Kuaishou ad-conversion monitor SDK, com.kwai.monitor.log.TurboAgent.
-// Only the static members our code calls (XoSdk, MonitorUtils). Every call is logged with Log.i("TurboAgent", ...).
+// Only the static members our code calls (XoApplication, XoSdk, MonitorUtils). Every call is logged with Log.i("TurboAgent", ...).
 package com.kwai.monitor.log;
 
 import android.content.Context;
