@@ -39,6 +39,7 @@ public class PubUtils {
     private static final String KEY_REYUN_KEY = "XO_REYUN_KEY";
     private static final String KEY_TOUTIAO_ID = "XO_TOUTIAO_ID";
     private static final String KEY_HN_COMPANY = "XO_HN_COMPANY";
+    private static final String KEY_WX_APPID = "XO_WX_APPID";
 
     private static final int TIMEOUT = 30000;
 
@@ -95,6 +96,11 @@ public class PubUtils {
 
     public static String getHnCompanyInfo(Context context) {
         return getMetaValue(context, KEY_HN_COMPANY);
+    }
+
+    //微信 AppID（红包活动的微信登录）
+    public static String getWxAppID(Context context) {
+        return getMetaValue(context, KEY_WX_APPID);
     }
 
     /**

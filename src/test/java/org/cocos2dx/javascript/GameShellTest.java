@@ -62,7 +62,7 @@ public class GameShellTest {
     }
 
     @Test
-    public void s2GameFilesAreDownloadedThenServedFromTheEncryptedCache() throws Exception {
+    public void s2GameFilesComeFromAssetsOrAreDownloadedThenServedFromTheEncryptedCache() throws Exception {
         Host host = Host.start();
         String name = "TOWERSHOOT/t" + System.nanoTime() + ".png";   // directly under the folder
         byte[] served = host.request(GAME + name).getData().readAllBytes();
@@ -76,7 +76,9 @@ public class GameShellTest {
         Files.write(cache.toPath(), XxteaCipher.encrypt("cached".getBytes(UTF_8), KEY));
         assertEquals("cached", new String(host.request(GAME + name).getData().readAllBytes(), UTF_8));
 
-        assertNotNull(host.request(GAME + "H5COM/c" + System.nanoTime() + ".json"));
+        // a file the app ships in assets is served from there, not downloaded
+        byte[] asset = host.activity.getAssets().open("H5COM/config.js").readAllBytes();
+        assertArrayEquals(asset, host.request(GAME + "H5COM/config.js").getData().readAllBytes());
         assertNotNull(host.request(GAME + "H5Res/sound/bgm.mp3"));    // in MustFormat
         assertNull(host.request(GAME + "H5Res/sound/hit.mp3"));       // in NegectFormat
         assertNull(host.request(GAME + "H5Res/main.js?v=2"));

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.sdk.redpocket.RedpocketSdk;
-import com.sdk.redpocket.WechatLogin;
+import com.sdk.utils.PubUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -38,7 +38,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, WechatLogin.getWxAppId(this), false);
+        api = WXAPIFactory.createWXAPI(this, PubUtils.getWxAppID(this), false);
         if (!api.handleIntent(getIntent(), this)) {
             finish();
         }
@@ -79,7 +79,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     private void getOpenId(final String code) {
         final Application application = getApplication();
-        final String appId = WechatLogin.getWxAppId(this);
+        final String appId = PubUtils.getWxAppID(this);
         new Thread(new Runnable() {
             @Override
             public void run() {
