@@ -37,7 +37,7 @@ public class LevelCashAdapter extends ArrayAdapter<CommCashInfo> {
         TextView desc = (TextView) view.findViewById(PubUtils.getIdentifier(c, "cash_desc", "id"));
         TextView state = (TextView) view.findViewById(PubUtils.getIdentifier(c, "cash_state", "id"));
 
-        condition.setText("等级达到" + item.getLevel() + "级");
+        condition.setText(condition(item));
         amount.setText("+" + YPubUtils.changeFen2Yuan(item.getCashs()) + "元");
         desc.setText(item.getDesc());
         if (item.getState() == 3) {
@@ -48,5 +48,9 @@ public class LevelCashAdapter extends ArrayAdapter<CommCashInfo> {
             state.setText("已领取");
         }
         return view;
+    }
+
+    String condition(CommCashInfo item) {
+        return "等级达到" + item.getLevel() + "级";
     }
 }

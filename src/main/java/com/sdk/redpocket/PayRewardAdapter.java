@@ -1,53 +1,23 @@
 package com.sdk.redpocket;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
-import com.sdk.utils.PubUtils;
 import com.sdk.utils.YPubUtils;
 
 import java.util.List;
 
 /**
- * Rows of the cumulative-recharge rewards: condition, amount, description and state.
+ * Rows of the cumulative-recharge rewards, laid out like the level rewards.
  * For these rows level holds the recharge threshold in fen.
  */
-public class PayRewardAdapter extends ArrayAdapter<CommCashInfo> {
-
-    private int resourceId;
+public class PayRewardAdapter extends LevelCashAdapter {
 
     public PayRewardAdapter(Context context, int resource, List<CommCashInfo> objects) {
         super(context, resource, objects);
-        resourceId = resource;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        Context c = getContext();
-        View view = convertView;
-        if (view == null) {
-            view = LayoutInflater.from(c).inflate(resourceId, parent, false);
-        }
-        CommCashInfo item = getItem(position);
-        TextView condition = (TextView) view.findViewById(PubUtils.getIdentifier(c, "cash_condition", "id"));
-        TextView amount = (TextView) view.findViewById(PubUtils.getIdentifier(c, "cash_amount", "id"));
-        TextView desc = (TextView) view.findViewById(PubUtils.getIdentifier(c, "cash_desc", "id"));
-        TextView state = (TextView) view.findViewById(PubUtils.getIdentifier(c, "cash_state", "id"));
-
-        condition.setText("累计充值" + YPubUtils.changeFen2Yuan(item.getLevel()) + "元");
-        amount.setText("+" + YPubUtils.changeFen2Yuan(item.getCashs()) + "元");
-        desc.setText(item.getDesc());
-        if (item.getState() == 3) {
-            state.setText("可领取");
-        } else if (item.getState() == 0) {
-            state.setText("未达成");
-        } else {
-            state.setText("已领取");
-        }
-        return view;
+    String condition(CommCashInfo item) {
+        return "累计充值" + YPubUtils.changeFen2Yuan(item.getLevel()) + "元";
     }
 }
