@@ -3,4 +3,4 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 bash stubs/server/start.sh
-mvn -B -ntp -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false
+mvn -B -ntp -q test -Dtest=AppHost -DtrimStackTrace=false

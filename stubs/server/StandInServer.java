@@ -48,7 +48,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -62,23 +61,17 @@ import java.util.regex.Pattern;
 
 public class StandInServer {
     static final String GAME_ID = "254";
-    static final String GAME_URL = "https://game.example/game/254/";
     static final SecureRandom RND = new SecureRandom();
     static final Object LOCK = new Object(); // every state change happens under this lock
 
     // ---- state ----
     static class Account {
-        String id, login, pwd, phone = "", realName = "true", name = "", idcard = "";
+        String id, login, pwd, phone = "", realName = "true";
         int age;
         boolean guest, pwdLogin;
     }
-    static class Role { boolean registered; String rolename = "", servername = ""; int level, money; }
-    static class Order {
-        String id, productID, productName, serverid, roleid, accountid = "", payToken;
-        int price;
-    }
     static class RpUser {
-        String userid, sdkid, serverid, gameid = "", rolename = "", servername = "", openid = "";
+        String userid, sdkid, serverid, gameid = "", rolename = "", servername = "";
         int cash, state, level, total;
         long created = System.currentTimeMillis();
         Set<String> claimed = new HashSet<>();
@@ -90,11 +83,9 @@ public class StandInServer {
     static final Map<String, String> deviceGuest = new HashMap<>();   // device key -> guest userid
     static final Map<String, String> deviceLast = new HashMap<>();    // device key -> last userid logged in there
     static final Map<String, String> smsCodes = new HashMap<>();      // phone -> last code sent
-    static final Map<String, Role> roles = new HashMap<>();           // accountid/roleid -> role
-    static final Map<String, Order> orders = new HashMap<>();         // orderId -> order
+    static final Set<String> registeredRoles = new HashSet<>();       // accountid/roleid of registered roles
+    static final Map<String, Integer> orders = new HashMap<>();       // orderId -> price (fen)
     static final Map<String, RpUser> rpUsers = new HashMap<>();       // userid|sdkid|serverid -> red-packet user
-    static final Map<String, String> openidBinds = new HashMap<>();   // openid -> accountid (10802)
-    static final Map<String, String> wxTokens = new HashMap<>();      // access_token -> openid
     static int nextUser = 10000001, nextOrder = 100001;
 
     // catalogue for /fullpay/: rechargeid -> price (fen), product name
@@ -184,9 +175,9 @@ public class StandInServer {
                 if (indexJsp) return json(redPacket(p));
                 break;
             case "game.example":
-                if (path.equals("/fulllogin/") || path.equals("/fulllogin")) return json(fullLogin(p));
-                if (path.equals("/fullpay/") || path.equals("/fullpay")) return json(fullPay(p));
-                if (path.equals("/game/254/") || path.equals("/game/254/index.html")) return gamePage();
+                if (path.equals("/fulllogin/")) return json(fullLogin(p));
+                if (path.equals("/fullpay/")) return json(fullPay(p));
+                if (path.equals("/game/254/")) return gamePage();
                 if (path.matches("/game/254/(H5Res|TOWERSHOOT|H5COM)/.+")) return gameFile(path);
                 break;
             case "pay.example":
@@ -218,11 +209,8 @@ public class StandInServer {
                 boolean prompt = a != null && a.phone.isEmpty();
                 return m("status", 0, "code", prompt ? "100" : "0", "content", prompt ? "为了您的账号安全，请绑定手机号" : "");
             }
-            case "10802": { // openid <-> account bind
-                String openid = v(p, "openid");
-                if (!openid.isEmpty()) openidBinds.put(openid, v(p, "accountid"));
-                return m("status", 0, "isClose", openid.isEmpty() ? "0" : "1");
-            }
+            case "10802": // openid <-> account bind
+                return m("status", 0, "isClose", v(p, "openid").isEmpty() ? "0" : "1");
             case "10101": { // guest login: a token we issued -> its account; else this device's guest, made once
                 Account a = accounts.get(tokens.get(v(p, "token")));
                 if (a == null) {
@@ -249,7 +237,7 @@ public class StandInServer {
                 String phone = v(p, "phone"), pwd = v(p, "pwd");
                 if (!phone.matches("1\\d{10}")) return refuse("手机号格式错误");
                 if (!codeOk(phone, v(p, "code"))) return refuse("验证码错误");
-                if (byLogin(phone) != null || byPhone(phone) != null) return refuse("该手机号已注册");
+                if (taken(phone, null)) return refuse("该手机号已注册");
                 if (pwd.length() < 6) return refuse("密码至少6位");
                 Account a = newAccount(phone, pwd, phone, false);
                 a.pwdLogin = true;
@@ -266,22 +254,12 @@ public class StandInServer {
             }
             case "10105":
                 return codeOk(v(p, "phone"), v(p, "code")) ? m("status", 0) : refuse("验证码错误");
-            case "10106": { // change the bound phone: old phone's code + new phone's code
+            case "10106": case "10107": { // change the bound phone (10106: old phone's code too) / bind a phone
                 Account a = accounts.get(v(p, "accountid"));
                 String phone = v(p, "phone"), old = v(p, "oldphone");
                 if (a == null) return refuse("账号不存在");
-                if (!a.phone.isEmpty() && !a.phone.equals(old)) return refuse("原手机号与绑定手机号不符");
-                if (!codeOk(old, v(p, "oldcode"))) return refuse("原手机验证码错误");
-                if (!phone.matches("1\\d{10}")) return refuse("手机号格式错误");
-                if (!codeOk(phone, v(p, "code"))) return refuse("验证码错误");
-                if (taken(phone, a)) return refuse("该手机号已被绑定");
-                a.phone = phone;
-                return m("status", 0, "phone", phone);
-            }
-            case "10107": { // bind a phone to the account
-                Account a = accounts.get(v(p, "accountid"));
-                String phone = v(p, "phone");
-                if (a == null) return refuse("账号不存在");
+                if (mid.equals("10106") && !a.phone.isEmpty() && !a.phone.equals(old)) return refuse("原手机号与绑定手机号不符");
+                if (mid.equals("10106") && !codeOk(old, v(p, "oldcode"))) return refuse("原手机验证码错误");
                 if (!phone.matches("1\\d{10}")) return refuse("手机号格式错误");
                 if (!codeOk(phone, v(p, "code"))) return refuse("验证码错误");
                 if (taken(phone, a)) return refuse("该手机号已被绑定");
@@ -291,36 +269,27 @@ public class StandInServer {
             case "10201": case "10202": case "10203": case "10204": { // role reports
                 if (!accounts.containsKey(v(p, "accountid"))) return refuse("账号不存在");
                 if (v(p, "roleid").isEmpty()) return refuse("角色ID为空");
-                Role r = role(v(p, "accountid"), v(p, "roleid"));
-                if (!v(p, "rolename").isEmpty()) r.rolename = v(p, "rolename");
-                if (!v(p, "servername").isEmpty()) r.servername = v(p, "servername");
-                if (mid.equals("10202")) r.registered = true;
-                if (mid.equals("10203")) r.level = Math.max(r.level, num(v(p, "level")));
-                if (mid.equals("10204")) r.money += num(v(p, "money"));
+                if (mid.equals("10202")) registeredRoles.add(v(p, "accountid") + "/" + v(p, "roleid"));
                 return m("status", 0);
             }
             case "10300": { // stats event: a login (flag 2) needs an earlier register (flag 1 or 10202)
-                String json = v(p, "json"), acc = jsonField(json, "accountid"), rid = jsonField(json, "roleid");
-                if (rid.isEmpty()) rid = jsonField(json, "rolename");
+                String json = v(p, "json"), role = jsonField(json, "accountid") + "/" + jsonField(json, "roleid");
                 switch (v(p, "flag")) {
-                    case "1": role(acc, rid).registered = true; return m("status", 0);
-                    case "2": {
-                        Role r = roles.get(acc + "/" + rid);
-                        return r != null && r.registered ? m("status", 0) : refuse("role not registered");
-                    }
+                    case "1": registeredRoles.add(role); return m("status", 0);
+                    case "2": return registeredRoles.contains(role) ? m("status", 0) : refuse("role not registered");
                     case "3": return m("status", 0);
                     default: return refuse("unknown flag");
                 }
             }
             case "10400": { // order check before paying
-                Order o = order(v(p, "orderid"));
+                Integer price = orders.get(v(p, "orderid"));
                 Account a = accounts.get(v(p, "accountid"));
                 String paytype, tips = "";
-                if (o == null) { paytype = "fail"; tips = "订单不存在，请重新下单"; }
-                else if (o.price != num(v(p, "amount"))) { paytype = "fail"; tips = "订单金额不符，请重新下单"; }
+                if (price == null) { paytype = "fail"; tips = "订单不存在，请重新下单"; }
+                else if (price != num(v(p, "amount"))) { paytype = "fail"; tips = "订单金额不符，请重新下单"; }
                 else if (a == null) { paytype = "fail"; tips = "账号不存在，请重新登录"; }
                 else if (a.guest && !a.pwdLogin) { paytype = "openGuest"; tips = "游客账号无法充值，请先注册或绑定手机号"; }
-                else { paytype = "xiaoaopay"; o.accountid = a.id; }
+                else paytype = "xiaoaopay";
                 return m("status", 0, "paytype", paytype, "payXotype", "hywpay", "rechage_tips", tips,
                         "real_tips", "根据国家防沉迷规定，充值前请先完成实名认证");
             }
@@ -369,15 +338,6 @@ public class StandInServer {
         return !code.isEmpty() && code.equals(smsCodes.get(phone));
     }
 
-    static Role role(String accountid, String roleid) {
-        return roles.computeIfAbsent(accountid + "/" + roleid, k -> new Role());
-    }
-
-    static Order order(String id) {
-        Order o = orders.get(id);
-        return o != null ? o : orders.get("ZZ" + id); // XoSdk sometimes strips the "ZZ"
-    }
-
     // ---- real name and ad config (sdk.example) ----
     static Map<String, Object> realNameServer(Map<String, String> p) {
         String mid = v(p, "mid");
@@ -401,8 +361,6 @@ public class StandInServer {
         if (birth == null || birth.isAfter(LocalDate.now())) return refuse("身份证号码格式错误");
         a.age = Period.between(birth, LocalDate.now()).getYears();
         a.realName = "false";
-        a.name = v(p, "name");
-        a.idcard = id;
         return m("status", 0, "age", "" + a.age, "loginMinutes", "60", "msg", "实名认证成功");
     }
 
@@ -425,7 +383,6 @@ public class StandInServer {
             case "4000": return rpReply(u, "获取成功");
             case "4001": {
                 if (v(p, "openid").isEmpty() || v(p, "openid").equals("null")) return m("code", 1, "desc", "微信授权失败");
-                u.openid = v(p, "openid");
                 u.state = 1;
                 return rpReply(u, "参与成功");
             }
@@ -502,16 +459,10 @@ public class StandInServer {
         if (!GAME_ID.equals(v(p, "gid"))) return m("result", false, "msg", "unknown gid");
         Object[] item = CATALOGUE.get(v(p, "rechargeid"));
         if (item == null) return m("result", false, "msg", "unknown rechargeid");
-        Order o = new Order();
-        o.id = "ZZ" + nextOrder++;
-        o.price = (Integer) item[0];
-        o.productName = (String) item[1];
-        o.productID = v(p, "rechargeid");
-        o.serverid = v(p, "serverid");
-        o.roleid = v(p, "roleid");
-        orders.put(o.id, o);
-        return m("result", true, "data", m("price", String.valueOf(o.price), "productName", o.productName,
-                "orderId", o.id, "productID", o.productID));
+        String id = "ZZ" + nextOrder++;
+        orders.put(id, (Integer) item[0]);
+        return m("result", true, "data", m("price", String.valueOf(item[0]), "productName", item[1],
+                "orderId", id, "productID", v(p, "rechargeid")));
     }
 
     static Reply gamePage() {
@@ -532,50 +483,36 @@ public class StandInServer {
     }
 
     /** Deterministic bytes generated from the path: "// <path>\n" repeated (8 + path length % 8) times. */
-    static Reply gameFile(String path) {
-        String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
-        String type = switch (ext) {
-            case "js" -> "application/javascript";
-            case "json" -> "application/json";
-            case "html" -> "text/html; charset=utf-8";
-            case "css" -> "text/css";
-            case "png" -> "image/png";
-            case "jpg" -> "image/jpeg";
-            default -> "application/octet-stream";
-        };
-        return text(200, type, ("// " + path + "\n").repeat(8 + path.length() % 8));
+    static Reply gameFile(String path) { // the app takes the type from the file name
+        return text(200, "application/octet-stream", ("// " + path + "\n").repeat(8 + path.length() % 8));
     }
 
     // ---- pay servers ----
     static Map<String, Object> heepayOrder(Map<String, String> p) {
         String bill = v(p, "agent_bill_id");
-        Order o = orders.get(bill);
-        String error = o == null ? "unknown order" : null;
-        if (o != null && !v(p, "pay_amt").isEmpty()) {
+        Integer price = orders.get(bill);
+        String error = price == null ? "unknown order" : null;
+        if (price != null && !v(p, "pay_amt").isEmpty()) {
             try {
-                if (new BigDecimal(v(p, "pay_amt")).movePointRight(2).intValue() != o.price) error = "amount mismatch";
+                if (new BigDecimal(v(p, "pay_amt")).movePointRight(2).intValue() != price) error = "amount mismatch";
             } catch (NumberFormatException e) { error = "bad pay_amt"; }
         }
         if (error != null) return m("result", "<xml><error>" + error + "</error></xml>", "agent_id", "", "agent_bill_id", bill);
-        if (o.payToken == null) o.payToken = randomText(24);
-        return m("result", "<xml><token_id>" + o.payToken + "</token_id></xml>", "agent_id", "1" + GAME_ID + "001",
+        return m("result", "<xml><token_id>" + randomText(24) + "</token_id></xml>", "agent_id", "1" + GAME_ID + "001",
                 "agent_bill_id", bill);
     }
 
     static Map<String, Object> ysdkResult(String body) {
         Matcher mt = Pattern.compile("orderid=([^&\\s\"]+)").matcher(body);
-        if (mt.find() && order(decode(mt.group(1))) != null) return m("ret", 0, "msg", "ok");
+        if (mt.find() && orders.containsKey(decode(mt.group(1)))) return m("ret", 0, "msg", "ok");
         return m("ret", 1, "msg", "unknown order");
     }
 
     static Map<String, Object> wxToken(Map<String, String> p) {
         String code = v(p, "code");
         if (code.isEmpty()) return m("errcode", 40029, "errmsg", "invalid code");
-        String openid = "o" + sha256(code).substring(0, 27); // the same code always gives the same openid
-        String token = randomText(32);
-        wxTokens.put(token, openid);
-        return m("access_token", token, "expires_in", 7200, "refresh_token", randomText(32), "openid", openid,
-                "scope", "snsapi_userinfo");
+        // the same code always gives the same openid
+        return m("access_token", randomText(32), "openid", "o" + Integer.toHexString(code.hashCode()));
     }
 
     static Reply page(String host, String path) {
@@ -607,15 +544,6 @@ public class StandInServer {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < n; i++) sb.append(abc.charAt(RND.nextInt(abc.length())));
         return sb.toString();
-    }
-
-    static String sha256(String s) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8)))
-                sb.append(String.format("%02x", b));
-            return sb.toString();
-        } catch (Exception e) { throw new IllegalStateException(e); }
     }
 
     /** Value of a top-level key in a flat JSON text ("k":"v" or "k":123), "" when absent. */

@@ -27,7 +27,8 @@ public class AppLog {
             return;
         }
         sConfig = config;
-        log("init " + config + " encryptAndCompress=" + sEncryptAndCompress + " context=" + context);
+        log("init aid=" + config.aid + " channel=" + config.channel + " encryptAndCompress=" + sEncryptAndCompress
+                + " context=" + context);
     }
 
     /** Reports an event (GameReportHelper's events come here); dropped before init. */

@@ -7,14 +7,7 @@ import android.util.Log;
 public class InitConfig {
     final String aid;
     final String channel;
-    int uriConfig;
-    boolean imeiEnable;
-    boolean autoTrackEnabled;
-    boolean logEnable;
-    boolean enablePlay;
     ILogger logger;
-    boolean macEnable;
-    boolean androidIdEnabled;
 
     public InitConfig(String aid, String channel) {
         Log.i(AppLog.TAG, "InitConfig aid=" + aid + " channel=" + channel);
@@ -24,27 +17,22 @@ public class InitConfig {
 
     public void setUriConfig(int uriConfig) {
         Log.i(AppLog.TAG, "InitConfig.setUriConfig " + uriConfig);
-        this.uriConfig = uriConfig;
     }
 
     public void setImeiEnable(boolean enable) {
         Log.i(AppLog.TAG, "InitConfig.setImeiEnable " + enable);
-        this.imeiEnable = enable;
     }
 
     public void setAutoTrackEnabled(boolean enable) {
         Log.i(AppLog.TAG, "InitConfig.setAutoTrackEnabled " + enable);
-        this.autoTrackEnabled = enable;
     }
 
     public void setLogEnable(boolean enable) {
         Log.i(AppLog.TAG, "InitConfig.setLogEnable " + enable);
-        this.logEnable = enable;
     }
 
     public void setEnablePlay(boolean enable) {
         Log.i(AppLog.TAG, "InitConfig.setEnablePlay " + enable);
-        this.enablePlay = enable;
     }
 
     public void setLogger(ILogger logger) {
@@ -54,18 +42,9 @@ public class InitConfig {
 
     public void setMacEnable(boolean enable) {
         Log.i(AppLog.TAG, "InitConfig.setMacEnable " + enable);
-        this.macEnable = enable;
     }
 
     public void setAndroidIdEnabled(boolean enable) {
         Log.i(AppLog.TAG, "InitConfig.setAndroidIdEnabled " + enable);
-        this.androidIdEnabled = enable;
-    }
-
-    @Override
-    public String toString() {
-        return "aid=" + aid + " channel=" + channel + " uriConfig=" + uriConfig + " imeiEnable=" + imeiEnable
-                + " autoTrackEnabled=" + autoTrackEnabled + " logEnable=" + logEnable + " enablePlay=" + enablePlay
-                + " macEnable=" + macEnable + " androidIdEnabled=" + androidIdEnabled;
     }
 }

@@ -44,8 +44,6 @@ public class WtFile {
                 out.close();
             }
             if (temp.renameTo(file)) return true;
-            file.delete();
-            if (temp.renameTo(file)) return true;
         } catch (Exception e) {
             WtLog.e("IxlaLia", "WtFile: save error: path = " + path, e);
         }
@@ -57,7 +55,6 @@ public class WtFile {
      * Reads the whole stream, or returns null on error. The caller closes the stream.
      */
     public static byte[] read(InputStream inputStream) {
-        if (inputStream == null) return null;
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

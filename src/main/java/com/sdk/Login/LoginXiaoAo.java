@@ -29,14 +29,11 @@ public class LoginXiaoAo {
         Map<String, String> params = new HashMap<String, String>();
         if ("guest".equals(type)) {
             params.put("mid", "10101");
-            params.put("token", token == null ? "" : token);
-        } else if ("login".equals(type)) {
+            params.put("token", token);
+        } else {
             params.put("mid", "10102");
             params.put("account", account);
             params.put("pwd", pwd);
-        } else {
-            cb.loginFail("unknown login type " + type);
-            return;
         }
         params.put("imei", PubUtils.getImei(activity));
         params.put("OAID", YsOaidPlug.getInstance().getOaid());

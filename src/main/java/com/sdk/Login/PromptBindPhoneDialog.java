@@ -1,27 +1,20 @@
 package com.sdk.Login;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sdk.presenter.ILoginPresenter;
-import com.sdk.presenter.LoginPresenter;
 import com.sdk.utils.HttpClientHelper;
 import com.sdk.utils.IHttpClientPost;
 import com.sdk.utils.LoginUitls;
-import com.sdk.utils.PubUtils;
 import com.sdk.utils.ResourceUtil;
 import com.sdk.utils.ResourceUtils;
-import com.sdk.utils.WaitingDialog;
 import com.sdk.utils.XLog;
 import com.sdk.utils.XoSdk;
-import com.sdk.view.RegistView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,22 +22,12 @@ import java.util.Map;
 /**
  * 绑定手机提示框：发送验证码，绑定当前账号的手机。
  */
-public class PromptBindPhoneDialog extends Dialog implements RegistView {
-    private Activity mContext;
+public class PromptBindPhoneDialog extends PhoneCodeDialog {
     private EditText bind_phone, bind_code;
     private TextView bind_getcode, bind_btn, bind_later;
-    private final int COUNTTIME = 120000;
-    private WaitingDialog waitingDialog;
-    private ILoginPresenter loginPresenter;
-    private String operation = "verifynum";
-    private myCountDown myCount;
 
     public PromptBindPhoneDialog(Activity activity) {
-        super(activity, PubUtils.getIdentifier(activity, "dialog", "style"));
-        mContext = activity;
-        loginPresenter = new LoginPresenter(mContext, this);
-        waitingDialog = new WaitingDialog(mContext);
-        waitingDialog.setCancelable(false);
+        super(activity);
     }
 
     @Override
@@ -61,18 +44,7 @@ public class PromptBindPhoneDialog extends Dialog implements RegistView {
     }
 
     private void initView() {
-        bind_getcode.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String phone = bind_phone.getText().toString().trim();
-                if (phone.length() == 0) {
-                    Toast.makeText(mContext, "手机号不能为空", Toast.LENGTH_LONG).show();
-                    return;
-                }
-                waitingDialog.show();
-                loginPresenter.sendVerifyCode(phone, operation);
-            }
-        });
+        initGetCode(bind_getcode, bind_phone, "verifynum");
         bind_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,12 +71,11 @@ public class PromptBindPhoneDialog extends Dialog implements RegistView {
     }
 
     private void bindPhone(final String phone, String code) {
-        String accountid = XoSdk.get_accountid();
         Map<String, String> params = new HashMap<String, String>();
         params.put("mid", "10107");
         params.put("phone", phone);
         params.put("code", code);
-        params.put("accountid", accountid == null ? "" : accountid);
+        params.put("accountid", XoSdk.get_accountid());
         HttpClientHelper.post(mContext, params, new IHttpClientPost() {
             @Override
             public void onSuccess(String data) {
@@ -128,60 +99,5 @@ public class PromptBindPhoneDialog extends Dialog implements RegistView {
                 fail(msg);
             }
         });
-    }
-
-    @Override
-    public void dismiss() {
-        if (myCount != null) {
-            myCount.cancel();
-        }
-        super.dismiss();
-    }
-
-    /**
-     * 验证码已发送
-     */
-    @Override
-    public void success() {
-        mContext.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                waitingDialog.dismiss();
-                if (myCount != null) {
-                    myCount.cancel();
-                }
-                myCount = new myCountDown(COUNTTIME, 1000);
-                myCount.start();
-            }
-        });
-    }
-
-    @Override
-    public void fail(final String msg) {
-        mContext.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                waitingDialog.dismiss();
-                Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
-            }
-        });
-    }
-
-    public class myCountDown extends CountDownTimer {
-        public myCountDown(long millisInFuture, long countDownInterval) {
-            super(millisInFuture, countDownInterval);
-        }
-
-        @Override
-        public void onTick(long l) {
-            bind_getcode.setEnabled(false);
-            bind_getcode.setText("重新获取(" + (l / 1000) + ")");
-        }
-
-        @Override
-        public void onFinish() {
-            bind_getcode.setEnabled(true);
-            bind_getcode.setText("发送验证码");
-        }
     }
 }

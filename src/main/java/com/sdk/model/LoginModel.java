@@ -39,12 +39,6 @@ public class LoginModel {
         }
     }
 
-    public static void loginFail(String msg) {
-        if (loginListener != null) {
-            loginListener.loginFail(msg);
-        }
-    }
-
     public static void registSuccess() {
         if (registListener != null) {
             registListener.registSuccess();
@@ -62,7 +56,7 @@ public class LoginModel {
      */
     public static void LoginRole(String roleId, String roleName) {
         Map<String, String> params = roleParams("10201", roleId);
-        params.put("rolename", nonNull(roleName));
+        params.put("rolename", roleName);
         report("LoginRole", params);
     }
 
@@ -71,8 +65,8 @@ public class LoginModel {
      */
     public static void CreateRole(String roleId, String roleName, String serverName) {
         Map<String, String> params = roleParams("10202", roleId);
-        params.put("rolename", nonNull(roleName));
-        params.put("servername", nonNull(serverName));
+        params.put("rolename", roleName);
+        params.put("servername", serverName);
         report("CreateRole", params);
     }
 
@@ -83,7 +77,7 @@ public class LoginModel {
     public static void UpdateRoleLevels(String roleId, int level, String levels) {
         Map<String, String> params = roleParams("10203", roleId);
         params.put("level", String.valueOf(level));
-        params.put("rolename", nonNull(levels));
+        params.put("rolename", levels);
         report("UpdateRoleLevels", params);
     }
 
@@ -93,15 +87,15 @@ public class LoginModel {
     public static void UpdateRolePay(String roleId, int money, String roleName) {
         Map<String, String> params = roleParams("10204", roleId);
         params.put("money", String.valueOf(money));
-        params.put("rolename", nonNull(roleName));
+        params.put("rolename", roleName);
         report("UpdateRolePay", params);
     }
 
     private static Map<String, String> roleParams(String mid, String roleId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("mid", mid);
-        params.put("accountid", nonNull(XoSdk.get_accountid()));
-        params.put("roleid", nonNull(roleId));
+        params.put("accountid", XoSdk.get_accountid());
+        params.put("roleid", roleId);
         return params;
     }
 
@@ -121,9 +115,5 @@ public class LoginModel {
                 XLog.v(name + " fail " + responseCode + " " + msg);
             }
         });
-    }
-
-    private static String nonNull(String s) {
-        return s == null ? "" : s;
     }
 }

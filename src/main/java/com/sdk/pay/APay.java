@@ -8,20 +8,7 @@ import android.content.Intent;
  */
 public abstract class APay {
 
-    protected Activity mActivity;
-    protected Payment mPayment;
-
-    protected int mPayNumber;
-    protected float mPayRMB;
-    protected String mPayCodeType;
-    protected String mPayXo;
-    protected String mRemark;
-    protected String mOrderID;
-    protected PayCallback mPayCallback;
-
     public APay(Activity act, Payment pay) {
-        this.mActivity = act;
-        this.mPayment = pay;
     }
 
     /**
@@ -33,13 +20,6 @@ public abstract class APay {
      * @param orderID     游戏订单号
      */
     public void pay(int payNumber, float payRMB, String payCodeType, String payXo, String remark, String orderID, PayCallback payCallback) {
-        this.mPayNumber = payNumber;
-        this.mPayRMB = payRMB;
-        this.mPayCodeType = payCodeType;
-        this.mPayXo = payXo;
-        this.mRemark = remark;
-        this.mOrderID = orderID;
-        this.mPayCallback = payCallback;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -2,27 +2,28 @@ package com.sdk.pay;
 
 import android.app.Activity;
 
+import com.sdk.utils.HttpClientHelper;
+import com.sdk.utils.IHttpClientPost;
 import com.sdk.utils.PhoneUtil;
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.XLog;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 下单前向服务器校验订单（mid 10400），得到支付方式和提示文字。
  */
 public class CheckPayOrderId {
 
-    private static final String URL = "https://api.example/GameServer/client/index.jsp";
     private static final String REAL_TIPS = "根据国家防沉迷规定，充值前请先完成实名认证。";
 
     private static CheckPayOrderId instance;
-    private static final OkHttpClient client = new OkHttpClient();
 
     /** "xiaoaopay" 可支付，"openGuest" 游客不可支付，"fail" 拒绝 */
     public String paytype = "";
@@ -42,7 +43,7 @@ public class CheckPayOrderId {
     }
 
     /**
-     * 阻塞请求，须在工作线程调用。
+     * 阻塞请求（HttpClientHelper.post 并等待其回调），须在工作线程调用。
      *
      * @param callbackurl 游戏的商品ID
      * @param totalPrice  金额（分）
@@ -53,46 +54,47 @@ public class CheckPayOrderId {
         payXotype = "";
         rechage_tips = "";
         real_tips = REAL_TIPS;
-        try {
-            FormBody body = new FormBody.Builder()
-                    .add("mid", "10400")
-                    .add("accountid", accountid == null ? "" : accountid)
-                    .add("callbackurl", callbackurl == null ? "" : callbackurl)
-                    .add("serverid", serverid == null ? "" : serverid)
-                    .add("userid", userId == null ? "" : userId)
-                    .add("orderid", orderId == null ? "" : orderId)
-                    .add("amount", String.valueOf(totalPrice))
-                    .add("channelid", PubUtils.getAppID(act))
-                    .add("gameid", PubUtils.getGameID(act))
-                    .build();
-            Request request = new Request.Builder().url(URL).post(body).build();
-            Response response = client.newCall(request).execute();
-            try {
-                String data = response.body() == null ? "" : response.body().string();
-                XLog.v("CheckPayOrderId:" + response.code() + "," + data);
-                if (response.code() != 200) {
-                    return false;
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("mid", "10400");
+        params.put("accountid", accountid);
+        params.put("callbackurl", callbackurl);
+        params.put("serverid", serverid);
+        params.put("userid", userId);
+        params.put("orderid", orderId);
+        params.put("amount", String.valueOf(totalPrice));
+        final CountDownLatch done = new CountDownLatch(1);
+        final boolean[] ok = {false};
+        HttpClientHelper.post(act, params, new IHttpClientPost() {
+            @Override
+            public void onSuccess(String data) {
+                try {
+                    JSONObject json = new JSONObject(data);
+                    paytype = json.optString("paytype", "");
+                    payXotype = json.optString("payXotype", "");
+                    rechage_tips = json.optString("rechage_tips", "");
+                    String tips = json.optString("real_tips", "");
+                    if (!PubUtils.isEmpty(tips)) {
+                        real_tips = tips;
+                    }
+                    ok[0] = true;
+                } catch (JSONException e) {
+                    XLog.v("CheckPayOrderId error:" + e);
                 }
-                JSONObject json = new JSONObject(data);
-                if (json.optInt("status", -1) != 0) {
-                    rechage_tips = json.optString("description", "");
-                    return false;
-                }
-                paytype = json.optString("paytype", "");
-                payXotype = json.optString("payXotype", "");
-                rechage_tips = json.optString("rechage_tips", "");
-                String tips = json.optString("real_tips", "");
-                if (!PubUtils.isEmpty(tips)) {
-                    real_tips = tips;
-                }
-                return true;
-            } finally {
-                response.close();
+                done.countDown();
             }
-        } catch (Exception e) {
-            XLog.v("CheckPayOrderId error:" + e);
+
+            @Override
+            public void onFailure(int responseCode, String msg) {
+                XLog.v("CheckPayOrderId:" + responseCode + "," + msg);
+                done.countDown();
+            }
+        });
+        try {
+            done.await(60, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
             return false;
         }
+        return ok[0];
     }
 
     /**

@@ -48,12 +48,11 @@ public class Payment {
      */
     public void pay(Activity activity, int totalPrice, String textName, String orderId, String payType, PayCallback cb) {
         XLog.v("Payment.pay:" + payType + "," + totalPrice + "," + textName + "," + orderId);
-        PubUtils.showProgressDialog(activity);
         if ("hywpay".equals(payType)) {
+            PubUtils.showProgressDialog(activity);
             lastPay = IPayHywWeiXin.getInstance(activity, this);
             lastPay.pay(1, (float) totalPrice, textName, payType, orderId, orderId, cb);
         } else {
-            PubUtils.closeProgressDialog();
             cb.payResult(1, 2, "暂不支持该支付方式：" + payType, orderId, payType);
         }
     }

@@ -39,7 +39,7 @@ public class LoginPresenter implements ILoginPresenter {
         params.put("phone", phone);
         params.put("code", code);
         params.put("operation", operation);
-        params.put("accountid", accountid());
+        params.put("accountid", XoSdk.get_accountid());
         post(params, null);
     }
 
@@ -49,9 +49,9 @@ public class LoginPresenter implements ILoginPresenter {
         params.put("mid", "10106");
         params.put("phone", phone);
         params.put("code", code);
-        params.put("oldphone", oldPhone == null ? "" : oldPhone);
-        params.put("oldcode", oldCode == null ? "" : oldCode);
-        params.put("accountid", accountid());
+        params.put("oldphone", oldPhone);
+        params.put("oldcode", oldCode);
+        params.put("accountid", XoSdk.get_accountid());
         post(params, phone);
     }
 
@@ -75,10 +75,5 @@ public class LoginPresenter implements ILoginPresenter {
                 view.fail(msg);
             }
         });
-    }
-
-    private static String accountid() {
-        String id = XoSdk.get_accountid();
-        return id == null ? "" : id;
     }
 }

@@ -32,8 +32,8 @@ public class RealPresenter implements IRealPresenter {
         params.put("mid", "10108");
         params.put("name", name);
         params.put("idcard", idCard);
-        params.put("accountid", YSdk.getAccountid() == null ? "" : YSdk.getAccountid());
-        params.put("roleid", YSdk.getRoleid() == null ? "" : YSdk.getRoleid());
+        params.put("accountid", YSdk.getAccountid());
+        params.put("roleid", YSdk.getRoleid());
         RealHttpClientHelper.post(mActivity, params, new IRealHttpClientPost() {
             @Override
             public void onSuccess(String data) {

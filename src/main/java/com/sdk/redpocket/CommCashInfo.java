@@ -1,5 +1,7 @@
 package com.sdk.redpocket;
 
+import com.sdk.utils.PubUtils;
+
 /**
  * One reward row: a level reward (type 0) or a cumulative-recharge reward (type 1).
  * state 3 = reached and claimable, 0 = not reached, any other value = claimed.
@@ -8,10 +10,8 @@ public class CommCashInfo {
 
     private String desc;
     private String cashs;
-    private int cash;
     private int level;
     private int state;
-    private String desc1;
     private int type;
 
     /**
@@ -26,10 +26,8 @@ public class CommCashInfo {
     public CommCashInfo(String desc, String cashs, int cash, int level, int state, String desc1, int type) {
         this.desc = desc;
         this.cashs = cashs;
-        this.cash = cash;
         this.level = level;
         this.state = state;
-        this.desc1 = desc1;
         this.type = type;
     }
 
@@ -41,14 +39,7 @@ public class CommCashInfo {
      * The configured reward in fen; 0 when the config text is empty or not a number.
      */
     public int getCashs() {
-        if (cashs == null) {
-            return 0;
-        }
-        try {
-            return Integer.parseInt(cashs.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return PubUtils.parseInt(cashs);
     }
 
     public int getLevel() {

@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class ImbeddedListView extends ListView {
 
-    public ImbeddedListView(Context context) {
-        super(context);
-    }
-
     public ImbeddedListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ImbeddedListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -1,10 +1,8 @@
 package com.sdk.regis;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,18 +11,15 @@ import android.widget.Toast;
 import com.lorvotra.oaid.YsOaidPlug;
 import com.sdk.Bean.UserBean;
 import com.sdk.Login.LoginXiaoAo;
+import com.sdk.Login.PhoneCodeDialog;
 import com.sdk.model.LoginModel;
-import com.sdk.presenter.ILoginPresenter;
-import com.sdk.presenter.LoginPresenter;
 import com.sdk.utils.HttpClientHelper;
 import com.sdk.utils.IHttpClientPost;
 import com.sdk.utils.LoginUitls;
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.ResourceUtil;
 import com.sdk.utils.ResourceUtils;
-import com.sdk.utils.WaitingDialog;
 import com.sdk.utils.XLog;
-import com.sdk.view.RegistView;
 
 import org.json.JSONException;
 
@@ -34,22 +29,12 @@ import java.util.Map;
 /**
  * 手机注册：手机号 + 验证码 + 密码，注册成功即登录（通知 LoginModel 的登录监听）。
  */
-public class RegisDialog extends Dialog implements RegistView {
-    private Activity mContext;
+public class RegisDialog extends PhoneCodeDialog {
     private EditText rp_phone, rp_code, rp_pwd;
     private TextView rp_getcode, rp_btn, rp_back;
-    private final int COUNTTIME = 120000;
-    private WaitingDialog waitingDialog;
-    private ILoginPresenter loginPresenter;
-    private String operation = "regis";
-    private myCountDown myCount;
 
     public RegisDialog(Activity activity) {
-        super(activity, PubUtils.getIdentifier(activity, "dialog", "style"));
-        mContext = activity;
-        loginPresenter = new LoginPresenter(mContext, this);
-        waitingDialog = new WaitingDialog(mContext);
-        waitingDialog.setCancelable(false);
+        super(activity);
     }
 
     @Override
@@ -67,18 +52,7 @@ public class RegisDialog extends Dialog implements RegistView {
     }
 
     private void initView() {
-        rp_getcode.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String phone = rp_phone.getText().toString().trim();
-                if (phone.length() == 0) {
-                    Toast.makeText(mContext, "手机号不能为空", Toast.LENGTH_LONG).show();
-                    return;
-                }
-                waitingDialog.show();
-                loginPresenter.sendVerifyCode(phone, operation);
-            }
-        });
+        initGetCode(rp_getcode, rp_phone, "regis");
         rp_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,60 +127,5 @@ public class RegisDialog extends Dialog implements RegistView {
                 fail(msg);
             }
         });
-    }
-
-    @Override
-    public void dismiss() {
-        if (myCount != null) {
-            myCount.cancel();
-        }
-        super.dismiss();
-    }
-
-    /**
-     * 验证码已发送
-     */
-    @Override
-    public void success() {
-        mContext.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                waitingDialog.dismiss();
-                if (myCount != null) {
-                    myCount.cancel();
-                }
-                myCount = new myCountDown(COUNTTIME, 1000);
-                myCount.start();
-            }
-        });
-    }
-
-    @Override
-    public void fail(final String msg) {
-        mContext.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                waitingDialog.dismiss();
-                Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
-            }
-        });
-    }
-
-    public class myCountDown extends CountDownTimer {
-        public myCountDown(long millisInFuture, long countDownInterval) {
-            super(millisInFuture, countDownInterval);
-        }
-
-        @Override
-        public void onTick(long l) {
-            rp_getcode.setEnabled(false);
-            rp_getcode.setText("重新获取(" + (l / 1000) + ")");
-        }
-
-        @Override
-        public void onFinish() {
-            rp_getcode.setEnabled(true);
-            rp_getcode.setText("发送验证码");
-        }
     }
 }

@@ -11,28 +11,33 @@ import java.util.ArrayList;
 /**
  * 上报失败的统计数据（XiaoaoPlatform），等待补发。
  * 表 platform：json（上报内容，作为行的键），flag（事件类型 1 注册 2 登录 3 充值）
+ * DbYsdkHelper 用同样的表结构存在另一个库里。
  */
 public class DbHelper extends SQLiteOpenHelper {
 
-    private static final String DB_NAME = "xo_platform.db";
     private static final int DB_VERSION = 1;
-    private static final String TABLE = "platform";
     private static final String COL_JSON = "json";
     private static final String COL_FLAG = "flag";
+    private final String table;
 
     public DbHelper(Context context) {
-        super(context, DB_NAME, null, DB_VERSION);
+        this(context, "xo_platform.db", "platform");
+    }
+
+    DbHelper(Context context, String dbName, String table) {
+        super(context, dbName, null, DB_VERSION);
+        this.table = table;
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+        db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + COL_JSON + " TEXT NOT NULL, " + COL_FLAG + " TEXT NOT NULL)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE);
+        db.execSQL("DROP TABLE IF EXISTS " + table);
         onCreate(db);
     }
 
@@ -41,7 +46,7 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     public synchronized void insert(String json, int flag) {
         SQLiteDatabase db = getWritableDatabase();
-        Cursor c = db.query(TABLE, new String[]{"_id"}, COL_JSON + "=?", new String[]{json}, null, null, null);
+        Cursor c = db.query(table, new String[]{"_id"}, COL_JSON + "=?", new String[]{json}, null, null, null);
         try {
             if (c.moveToFirst()) {
                 return;
@@ -52,19 +57,19 @@ public class DbHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(COL_JSON, json);
         values.put(COL_FLAG, String.valueOf(flag));
-        db.insert(TABLE, null, values);
+        db.insert(table, null, values);
     }
 
     /**
      * 补发成功后删除
      */
     public synchronized void delete(String json) {
-        getWritableDatabase().delete(TABLE, COL_JSON + "=?", new String[]{json});
+        getWritableDatabase().delete(table, COL_JSON + "=?", new String[]{json});
     }
 
     public synchronized ArrayList<DataInfo> query() {
         ArrayList<DataInfo> list = new ArrayList<DataInfo>();
-        Cursor c = getReadableDatabase().query(TABLE, new String[]{COL_JSON, COL_FLAG}, null, null, null, null, "_id");
+        Cursor c = getReadableDatabase().query(table, new String[]{COL_JSON, COL_FLAG}, null, null, null, null, "_id");
         try {
             while (c.moveToNext()) {
                 list.add(new DataInfo(c.getString(0), c.getString(1)));

@@ -218,7 +218,7 @@ public class PubUtils {
         });
     }
 
-    private static void runOnMain(Runnable r) {
+    static void runOnMain(Runnable r) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {

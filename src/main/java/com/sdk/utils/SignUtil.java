@@ -1,13 +1,10 @@
 package com.sdk.utils;
 
 /**
- * 保存请求签名用的 AppKey
+ * 请求签名用的 AppKey（本版本的请求不签名，没有读取者）
  */
 public class SignUtil {
 
-    private static String appKey = "";
-
     public static void setAppKey(String key) {
-        appKey = key == null ? "" : key;
     }
 }

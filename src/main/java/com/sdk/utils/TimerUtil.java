@@ -29,7 +29,7 @@ public class TimerUtil {
      * 每次在线时长加 period。已在计时则忽略本次调用。
      */
     public void setTimer(final int delay, final int period, final RealNameCallback callback) {
-        runOnMain(new Runnable() {
+        PubUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (tick != null) {
@@ -46,7 +46,7 @@ public class TimerUtil {
      * 停止计时，保留已累计的在线时长
      */
     public void clearTimer() {
-        runOnMain(new Runnable() {
+        PubUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (tick != null) {
@@ -59,14 +59,6 @@ public class TimerUtil {
 
     public int getOnLineTime() {
         return onLineTime;
-    }
-
-    private void runOnMain(Runnable r) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            r.run();
-        } else {
-            handler.post(r);
-        }
     }
 
     private class Tick implements Runnable {

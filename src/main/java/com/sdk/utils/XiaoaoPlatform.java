@@ -112,37 +112,28 @@ public class XiaoaoPlatform {
         params.put("mid", MID);
         params.put("flag", String.valueOf(flag));
         params.put("json", json);
-        try {
-            HttpClientHelper.post(mContext, params, new IHttpClientPost() {
-                @Override
-                public void onSuccess(String data) {
-                    XLog.v("XiaoaoPlatform succ " + flag + " " + json);
-                    if (n == 0) {
-                        if (XoSdk.dbHelper != null) {
-                            XoSdk.dbHelper.delete(json);
-                        }
-                        done(json);
+        HttpClientHelper.post(mContext, params, new IHttpClientPost() {
+            @Override
+            public void onSuccess(String data) {
+                XLog.v("XiaoaoPlatform succ " + flag + " " + json);
+                if (n == 0) {
+                    if (XoSdk.dbHelper != null) {
+                        XoSdk.dbHelper.delete(json);
                     }
+                    done(json);
                 }
+            }
 
-                @Override
-                public void onFailure(int responseCode, String msg) {
-                    XLog.v("XiaoaoPlatform fail " + flag + " " + msg);
-                    failed(json, flag, n);
+            @Override
+            public void onFailure(int responseCode, String msg) {
+                XLog.v("XiaoaoPlatform fail " + flag + " " + msg);
+                if (n == 0) {
+                    done(json);
+                } else if (XoSdk.dbHelper != null) {
+                    XoSdk.dbHelper.insert(json, flag);
                 }
-            });
-        } catch (RuntimeException e) {
-            XLog.v("XiaoaoPlatform error " + e);
-            failed(json, flag, n);
-        }
-    }
-
-    private static void failed(String json, int flag, int n) {
-        if (n == 0) {
-            done(json);
-        } else if (XoSdk.dbHelper != null) {
-            XoSdk.dbHelper.insert(json, flag);
-        }
+            }
+        });
     }
 
     private static void done(String json) {

@@ -12,7 +12,6 @@ public class XoPayParam {
 
     //实名、防沉迷
     private static int age;//0 未知
-    private static int workType;
     private static String realName = "";//"true" 表示还未实名
     private static String showkickout = "";
     private static String closekickout = "";
@@ -61,8 +60,8 @@ public class XoPayParam {
         XoPayParam.age = age;
     }
 
+    //本版本没有读取者
     public static void setWorkType(int workType) {
-        XoPayParam.workType = workType;
     }
 
     public static String getRealName() {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.ixlalia.webload.WtWebLoad;
 
@@ -20,6 +21,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
  * WebView does, and reads what the page was sent.
  */
 public class Host {
+    static final Path SERVER_LOG = Path.of("target/stand-in-server.log");
     ActivityController<AppActivity> controller;
     AppActivity activity;
 
@@ -122,6 +127,16 @@ public class Host {
         return ShadowDialog.getShownDialogs();
     }
 
+    /** The first dialog of that type shown so far that is still showing, or null. */
+    static <T extends Dialog> T showing(Class<T> type) {
+        for (Dialog d : shownDialogs()) if (type.isInstance(d) && d.isShowing()) return type.cast(d);
+        return null;
+    }
+
+    static int shownCount(Class<?> type) {
+        return (int) shownDialogs().stream().filter(type::isInstance).count();
+    }
+
     static View view(Dialog d, String idName) {
         int id = d.getContext().getResources().getIdentifier(idName, "id", d.getContext().getPackageName());
         View v = d.findViewById(id);
@@ -132,6 +147,31 @@ public class Host {
     void click(Dialog d, String idName) {
         view(d, idName).performClick();
         idle();
+    }
+
+    static String text(Dialog d, String idName) {
+        return ((TextView) view(d, idName)).getText().toString();
+    }
+
+    static void setText(Dialog d, String idName, String value) {
+        ((TextView) view(d, idName)).setText(value);
+    }
+
+    /** Types the phone, asks for a code (the button locks once sent), types the code the phone got. */
+    void smsCode(Dialog d, String phoneId, String sendId, String codeId, String phone) {
+        setText(d, phoneId, phone);
+        click(d, sendId);
+        waitFor("SMS code", () -> !view(d, sendId).isEnabled());
+        setText(d, codeId, sms(phone));
+    }
+
+    /** A log line of that tag containing text; a stand-in's line for an event it dropped does not count. */
+    static boolean hasLog(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text) && !l.msg.contains("dropped"));
+    }
+
+    void waitLog(String tag, String... texts) {
+        for (String t : texts) waitFor(tag + " " + t, () -> hasLog(tag, t));
     }
 
     /** Answers the newest runtime permission request of the activity (granted or denied). */
@@ -189,6 +229,16 @@ public class Host {
     /** Plays the player's phone: the last SMS code the stand-in server sent to this number. */
     static String sms(String phone) {
         return get("http://api.example/stub/sms?phone=" + phone);
+    }
+
+    /** What the stand-in server logged after its log had the given size. */
+    static String serverLog(long from) {
+        try {
+            byte[] all = Files.readAllBytes(SERVER_LOG);
+            return new String(all, (int) from, all.length - (int) from, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     static String get(String url) {

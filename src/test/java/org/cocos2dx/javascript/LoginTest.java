@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.sdk.Login.UserTsDialog;
 import com.sdk.regis.one_keyRegisDialog;
+import com.sdk.utils.PhoneUtil;
 import com.sdk.utils.XoSdk;
 
 import org.junit.Test;
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** K2: the first login from the page, through the permission request and the one-tap account. */
+/** K1 with the permissions denied, and K2: the first login from the page, through the permission request and the one-tap account. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = RecordingWebView.class)
 public class LoginTest {
@@ -24,10 +25,11 @@ public class LoginTest {
     public void firstLoginRegistersTheGuestAndTheGameServerChecksItsToken() {
         Host host = Host.start();
         host.loadPage();
-        // the player refuses the SDK's permissions at first start, so the login asks again
+        // the player refuses the SDK's permissions at first start: the SDK inits all the same, the login asks again
         host.click(host.waitForDialog(UserTsDialog.class), "btnUserTsYes");
         host.answerFragmentPermissions(false);
         host.waitFor("SDK init", () -> SdkInterface.mIsInit);
+        assertEquals("1", PhoneUtil.getStringValue(host.activity, "IsStartApp", "0"));
         host.page().login();
         host.idle();
         assertEquals(10000, shadowOf(host.activity).getLastRequestedPermission().requestCode);

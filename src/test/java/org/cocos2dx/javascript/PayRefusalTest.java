@@ -2,8 +2,6 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.*;
 
-import android.widget.TextView;
-
 import com.sdk.pay.CheckPayOrderId;
 import com.sdk.pay.PayTsDialog;
 
@@ -40,7 +38,7 @@ public class PayRefusalTest {
         Thread.sleep(1600);
         host.page().pay(PayTest.order("1", "r1"));
         PayTsDialog notice = host.waitForDialog(PayTsDialog.class);
-        String tips = ((TextView) Host.view(notice, "pay_ts_msg")).getText().toString();
+        String tips = Host.text(notice, "pay_ts_msg");
         assertEquals(CheckPayOrderId.getInstance().real_tips, tips);
         assertEquals(3, PayTest.payResults().size());
         host.click(notice, "pay_ts_confirm");

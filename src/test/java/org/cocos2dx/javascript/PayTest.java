@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.EditText;
 
 import com.heepay.plugin.api.HeepayActivity;
 import com.heepay.plugin.api.HeepayPlugin;
@@ -13,7 +12,6 @@ import com.sdk.RealName.RealNameDialog;
 import com.sdk.utils.WaitingDialog;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -23,13 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
 /** P1: the page's JS pay() -> order -> checks -> Heepay channel -> the page's result and, when paid, the reports. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = RecordingWebView.class)
 public class PayTest {
-    static final Path SERVER_LOG = Path.of("target/stand-in-server.log");
 
     @After
     public void unpaid() {
@@ -54,25 +50,26 @@ public class PayTest {
         host.waitFor("pay result", () -> payResults().size() == 1);
         assertEquals("javascript:onPayFailed('支付失败：')", payResults().get(0));
         assertNull("one Heepay order only", shadowOf((Activity) host.activity).peekNextStartedActivityForResult());
-        assertFalse(Host.shownDialogs().stream().anyMatch(d -> d instanceof WaitingDialog && d.isShowing()));
+        assertNull(Host.showing(WaitingDialog.class));
 
         // the next pay goes through; the billing stand-in answers paid
         Thread.sleep(1600);
         HeepayPlugin.answerPaid = true;
-        long logStart = Files.size(SERVER_LOG);
+        long logStart = Files.size(Host.SERVER_LOG);
         host.page().pay(order("1", roleid));
         deliverHeepayResult(host);
         host.waitFor("paid", () -> payResults().size() == 2);
         assertEquals("javascript:onPaySuccess('支付成功')", payResults().get(1));
         // the recharge reports: stats (10300), role pay (10204), red-packet update (4002), tracking SDKs
         host.waitFor("recharge reports", () -> {
-            String log = serverLog(logStart);
+            String log = Host.serverLog(logStart);
             return log.contains("mid=10300") && log.contains("mid=10204") && log.contains("mid=4002");
         });
-        assertTrue(logged("Reyun", "setPayment"));
-        assertTrue(logged("TurboAgent", "onPay amount=6.0 "));
-        assertTrue(logged("BaiduAction", "type=PURCHASE param={\"purchase_money\":600}"));
-        assertTrue(logged("AppLog", "onEventPurchase"));
+        assertTrue(Host.hasLog("Reyun", "setPayment transactionId=ZZ"));
+        assertTrue(Host.hasLog("Reyun", "paymentType=weixin currency=CNY amount=6.0 appKey"));
+        assertTrue(Host.hasLog("TurboAgent", "onPay amount=6.0 "));
+        assertTrue(Host.hasLog("BaiduAction", "type=PURCHASE param={\"purchase_money\":600}"));
+        assertTrue(Host.hasLog("AppLog", "onEventV3 purchase"));
     }
 
     static String order(String rechargeid, String roleid) {
@@ -84,32 +81,14 @@ public class PayTest {
         return Host.jsCalls().stream().filter(s -> s.startsWith("javascript:onPay")).collect(Collectors.toList());
     }
 
-    private static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text) && !l.msg.contains("dropped"));
-    }
-
-    private static String serverLog(long from) {
-        try {
-            byte[] all = Files.readAllBytes(SERVER_LOG);
-            return new String(all, (int) from, all.length - (int) from);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The player real-names in the dialog that opens after login (an adult id). */
     private static void realName(Host host) {
-        host.waitFor("RealNameDialog", () -> realNameDialog() != null);
-        Dialog d = realNameDialog();
-        ((EditText) Host.view(d, "real_name")).setText("张三");
-        ((EditText) Host.view(d, "real_id")).setText("110101199001011234");
+        host.waitFor("RealNameDialog", () -> Host.showing(RealNameDialog.class) != null);
+        Dialog d = Host.showing(RealNameDialog.class);
+        Host.setText(d, "real_name", "张三");
+        Host.setText(d, "real_id", "110101199001011234");
         host.click(d, "real_btn");
         host.waitFor("real name saved", () -> !d.isShowing());
-    }
-
-    private static Dialog realNameDialog() {
-        for (Dialog d : Host.shownDialogs()) if (d instanceof RealNameDialog && d.isShowing()) return d;
-        return null;
     }
 
     /**

@@ -2,9 +2,6 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.*;
 
-import android.app.Dialog;
-import android.widget.TextView;
-
 import com.sdk.Login.LoginDialog;
 import com.sdk.Login.PhoneCenterDialog;
 import com.sdk.Login.PromptBindPhoneDialog;
@@ -31,33 +28,25 @@ public class PhoneCenterTest {
         long n = System.nanoTime() % 100_000_000L;
         String oldPhone = String.format("135%08d", n), newPhone = String.format("136%08d", n);
         PromptBindPhoneDialog bind = host.waitForDialog(PromptBindPhoneDialog.class);
-        code(host, bind, "bind_phone", "bind_getcode", "bind_code", oldPhone);
+        host.smsCode(bind, "bind_phone", "bind_getcode", "bind_code", oldPhone);
         host.click(bind, "bind_btn");
         host.waitFor("the bind", () -> !bind.isShowing());
         assertEquals(oldPhone, XoSdk.getIsBinding());
 
         host.page().userCenter();
         PhoneCenterDialog center = host.waitForDialog(PhoneCenterDialog.class);
-        assertEquals("已绑定手机：" + oldPhone, ((TextView) Host.view(center, "center_phone")).getText().toString());
+        assertEquals("已绑定手机：" + oldPhone, Host.text(center, "center_phone"));
         host.click(center, "center_trade");
         TradeBindPhoneDialog one = host.waitForDialog(TradeBindPhoneDialog.class);
         host.click(one, "trade_getcode");
         assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
-        code(host, one, "trade_phone", "trade_getcode", "trade_verift", oldPhone);
+        host.smsCode(one, "trade_phone", "trade_getcode", "trade_verift", oldPhone);
         host.click(one, "trade_btn");
         TradeBindPhoneTwoDialog two = host.waitForDialog(TradeBindPhoneTwoDialog.class);
-        code(host, two, "trade_phones", "trade_getcodes", "trade_verifts", newPhone);
+        host.smsCode(two, "trade_phones", "trade_getcodes", "trade_verifts", newPhone);
         host.click(two, "trade_btns");
         host.waitForDialog(LoginDialog.class);
         assertEquals("换绑手机号成功", ShadowToast.getTextOfLatestToast());
         assertEquals(newPhone, XoSdk.getPhone());
-    }
-
-    /** Types the phone, asks for a code (the button locks once sent), types the code the phone got. */
-    private static void code(Host h, Dialog d, String phoneId, String sendId, String codeId, String phone) {
-        ((TextView) Host.view(d, phoneId)).setText(phone);
-        h.click(d, sendId);
-        h.waitFor("SMS code", () -> !Host.view(d, sendId).isEnabled());
-        ((TextView) Host.view(d, codeId)).setText(Host.sms(phone));
     }
 }

@@ -2,9 +2,6 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.*;
 
-import android.app.Dialog;
-import android.widget.TextView;
-
 import com.sdk.Login.PromptBindPhoneDialog;
 import com.sdk.RealName.RealNameDialog;
 import com.sdk.pay.PayTsDialog;
@@ -32,21 +29,20 @@ public class RealNameTest {
         host.acceptConsent();
         host.loginNewPlayer();
         host.waitForDialog(PromptBindPhoneDialog.class); // shown with the real-name dialog (no phone yet)
-        RealNameDialog real = (RealNameDialog) Host.shownDialogs().stream()
-                .filter(d -> d instanceof RealNameDialog).findFirst().get();
+        RealNameDialog real = Host.showing(RealNameDialog.class);
         host.click(real, "real_btn");
         assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
-        text(real, "real_name", "张小明");
+        Host.setText(real, "real_name", "张小明");
         host.click(real, "real_btn");
         assertEquals("身份证信息不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(real.isShowing());
 
-        text(real, "real_id", "110101200113400013"); // no such birth date: the server refuses
+        Host.setText(real, "real_id", "110101200113400013"); // no such birth date: the server refuses
         host.click(real, "real_btn");
         host.waitFor("refusal", () -> "身份证号码格式错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(real.isShowing());
         String birth = LocalDate.now().minusYears(10).format(DateTimeFormatter.BASIC_ISO_DATE);
-        text(real, "real_id", "110101" + birth + "0013");
+        Host.setText(real, "real_id", "110101" + birth + "0013");
         host.click(real, "real_btn");
         host.waitFor("the server's age", () -> XoSdk.getAge() == 10);
         assertEquals("false", XoSdk.getRealName());
@@ -56,10 +52,6 @@ public class RealNameTest {
         assertFalse(Host.shownDialogs().stream().anyMatch(d -> d instanceof PayTsDialog));
         ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
         PayTsDialog kick = host.waitForDialog(PayTsDialog.class);
-        assertTrue(((TextView) Host.view(kick, "pay_ts_msg")).getText().toString().contains("未成年"));
-    }
-
-    private static void text(Dialog d, String id, String value) {
-        ((TextView) Host.view(d, id)).setText(value);
+        assertTrue(Host.text(kick, "pay_ts_msg").contains("未成年"));
     }
 }

@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import static org.cocos2dx.javascript.Host.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,9 +43,9 @@ public class RedPacketTest {
         XLog.setDebug(true);
         String role = "p" + System.nanoTime(), json = "{'roleid':'" + role + "','rolename':'红红','serverid':'s9','servername':'九区','level':";
         h.page().report(json + "'1','datatype':'2'}");
-        RoleReportTest.waitLog(h, "xosdk", "postResult=updateRoleInfo");
+        h.waitLog("xosdk", "postResult=updateRoleInfo");
         h.page().report(json + "'1','datatype':'3'}");
-        RoleReportTest.waitLog(h, "xosdk", "postResult=getUserInfo");
+        h.waitLog("xosdk", "postResult=getUserInfo");
         h.page().report(json + "50,'datatype':'4'}");
         h.waitFor("4002", () -> XoSdk.getLevelcashinfoConfigs().get(3).getState() == 3);
 
@@ -109,7 +110,7 @@ public class RedPacketTest {
         h.click(u2, "radiobuttonCash2");
         h.click(u2, "withdraw_now");
         h.waitFor("refused", () -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(RoleReportTest.hasLog("xosdk", "mid=4003&userid=" + role) && RoleReportTest.hasLog("xosdk", "&cash=500&"));
+        assertTrue(Host.hasLog("xosdk", "mid=4003&userid=" + role) && Host.hasLog("xosdk", "&cash=500&"));
         h.click(u2, "withdraw_record");
         LinearLayout records = (LinearLayout) Host.view(h.waitForDialog(RecordDialog.class), "record_list");
         h.waitFor("records", () -> records.getChildCount() == 1);
@@ -153,10 +154,6 @@ public class RedPacketTest {
         long t = SystemClock.uptimeMillis();
         fp.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
         ShadowLooper.idleMainLooper();
-    }
-
-    static String text(Dialog d, String id) {
-        return ((TextView) Host.view(d, id)).getText().toString();
     }
 
     static String row(ListView list, int i) {

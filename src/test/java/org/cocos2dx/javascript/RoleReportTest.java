@@ -8,7 +8,6 @@ import com.sdk.utils.XLog;
 import com.sdk.utils.XoSdk;
 
 import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,7 @@ public class RoleReportTest {
         h.acceptConsent();
         h.loginNewPlayer();
         XLog.setDebug(true); // the SDK's debug log shows the servers' answers
-        int logStart = (int) Files.size(Paths.get("target/stand-in-server.log"));
+        long logStart = Files.size(Host.SERVER_LOG);
         String role = "r" + System.nanoTime(), acc = XoSdk.get_accountid();
         String json = "{'roleid':'" + role + "','rolename':'勇者','serverid':'s7','servername':'七区','level':";
 
@@ -35,18 +34,18 @@ public class RoleReportTest {
         assertTrue(ShadowLog.getLogsForTag(Config.TAG).stream().anyMatch(l -> l.throwable instanceof NumberFormatException));
 
         h.page().report(json + "'1','datatype':'2'}");
-        waitLog(h, "xosdk", "CreateRole succ", "postResult=updateRoleInfo", "XiaoaoPlatform succ 1 {\"accountid\":\"" + acc);
-        waitLog(h, "TurboAgent", "onGameCreateRole roleName=勇者 appId=254");
-        waitLog(h, "Reyun", "setRegisterWithAccountID");
+        h.waitLog("xosdk", "CreateRole succ", "postResult=updateRoleInfo", "XiaoaoPlatform succ 1 {\"accountid\":\"" + acc);
+        h.waitLog("TurboAgent", "onGameCreateRole roleName=勇者 appId=254");
+        h.waitLog("Reyun", "setRegisterWithAccountID");
 
         h.page().report(json + "'1','datatype':'3'}");
-        waitLog(h, "xosdk", "LoginRole succ", "postResult=getUserInfo", "XiaoaoPlatform succ 2 {\"accountid\":\"" + acc);
-        waitLog(h, "Reyun", "setLoginSuccessBusiness accountId=" + acc);
+        h.waitLog("xosdk", "LoginRole succ", "postResult=getUserInfo", "XiaoaoPlatform succ 2 {\"accountid\":\"" + acc);
+        h.waitLog("Reyun", "setLoginSuccessBusiness accountId=" + acc);
         assertTrue(XoSdk.isOpenRedpocket && FloatPopup.getInstance().isShowing());
 
         h.page().report(json + "20,'datatype':'4'}");
-        waitLog(h, "xosdk", "UpdateRoleLevels succ");
-        waitLog(h, "TurboAgent", "onGameUpgradeRole level=20 appId=254");
+        h.waitLog("xosdk", "UpdateRoleLevels succ");
+        h.waitLog("TurboAgent", "onGameUpgradeRole level=20 appId=254");
         h.waitFor("4002", () -> XoSdk.getLevelcashinfoConfigs().get(1).getState() == 3);
         assertEquals(role + acc + 0 + 20, XoSdk.getRedpocketreleInfo().getUserid() + XoSdk.getRedpocketreleInfo().getSdkid()
                 + XoSdk.getRedpocketreleInfo().getState() + XoSdk.getLevels());
@@ -54,16 +53,8 @@ public class RoleReportTest {
         for (CommCashInfo c : XoSdk.getLevelcashinfoConfigs()) states += c.getLevel() + ":" + c.getState() + " ";
         assertEquals("10:3 20:3 30:0 50:0 ", states);
 
-        String server = new String(Files.readAllBytes(Paths.get("target/stand-in-server.log")), "ISO-8859-1").substring(logStart);
+        String server = Host.serverLog(logStart);
         for (String mid : new String[]{"10202", "10300", "10201", "4000", "10203", "4002"})
             assertTrue(mid, server.contains("mid=" + mid + " -> 200"));
-    }
-
-    static void waitLog(Host h, String tag, String... texts) {
-        for (String t : texts) h.waitFor(tag + " " + t, () -> hasLog(tag, t));
-    }
-
-    static boolean hasLog(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
     }
 }

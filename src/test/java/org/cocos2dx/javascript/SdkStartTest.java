@@ -53,7 +53,7 @@ public class SdkStartTest {
         host.page().login(); // before init: deferred
         host.idle();
         assertTrue(SdkInterface.mIsReqLogin);
-        assertEquals(0, count(one_keyRegisDialog.class));
+        assertEquals(0, Host.shownCount(one_keyRegisDialog.class));
 
         host.click(consent, "btnUserTsYes");
         host.waitFor("permission request", () -> shadowOf(host.activity).peekNextStartedActivityForResult() != null);
@@ -68,7 +68,7 @@ public class SdkStartTest {
 
         host.waitForDialog(one_keyRegisDialog.class); // the deferred login ran, once
         host.idle();
-        assertEquals(1, count(one_keyRegisDialog.class));
+        assertEquals(1, Host.shownCount(one_keyRegisDialog.class));
     }
 
     @Test
@@ -92,9 +92,5 @@ public class SdkStartTest {
         host.click(help, "help_close");
         assertFalse(help.isShowing());
         return url;
-    }
-
-    private static int count(Class<?> type) {
-        return (int) Host.shownDialogs().stream().filter(type::isInstance).count();
     }
 }

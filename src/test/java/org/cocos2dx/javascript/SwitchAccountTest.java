@@ -2,9 +2,6 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.*;
 
-import android.app.Dialog;
-import android.widget.TextView;
-
 import com.sdk.Bean.UserBean;
 import com.sdk.Login.LoginDialog;
 import com.sdk.callbask.XoLoginCallBack;
@@ -35,11 +32,8 @@ public class SwitchAccountTest {
         host.click(host.waitForDialog(one_keyRegisDialog.class), "phone_regis_btn");
         RegisDialog regis = host.waitForDialog(RegisDialog.class);
         String phone = "13" + String.format("%09d", System.nanoTime() % 1_000_000_000L);
-        text(regis, "rp_phone", phone);
-        host.click(regis, "rp_getcode");
-        host.waitFor("SMS code", () -> !Host.view(regis, "rp_getcode").isEnabled());
-        text(regis, "rp_code", Host.sms(phone));
-        text(regis, "rp_pwd", "secret1");
+        host.smsCode(regis, "rp_phone", "rp_getcode", "rp_code", phone);
+        Host.setText(regis, "rp_pwd", "secret1");
         host.click(regis, "rp_btn");
         String switched = host.waitForJs("onSwitchAccountSuccess");
         String id = XoSdk.get_accountid();
@@ -54,9 +48,5 @@ public class SwitchAccountTest {
         }, SdkInterface.mToken);
         host.waitFor("silent login", () -> silent[0] != null);
         assertEquals(id, silent[0].getUserId());
-    }
-
-    private static void text(Dialog d, String id, String value) {
-        ((TextView) Host.view(d, id)).setText(value);
     }
 }

@@ -26,9 +26,7 @@ public class TTAdSdk {
      * app id, else fail.
      */
     public static void init(Context context, final TTAdConfig config, final InitCallback callback) {
-        Log.i(TAG, "init appId=" + config.appId + " debug=" + config.debug
-                + " supportMultiProcess=" + config.supportMultiProcess
-                + " directDownloadNetworkType=" + java.util.Arrays.toString(config.directDownloadNetworkType));
+        Log.i(TAG, "init appId=" + config.appId + " context=" + context);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

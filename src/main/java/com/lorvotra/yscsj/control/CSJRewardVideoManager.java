@@ -22,9 +22,6 @@ public class CSJRewardVideoManager {
     private RewardSimpleListener<TTRewardVideoAd, String> mListener;
     private TTRewardVideoAd mAd;
 
-    public CSJRewardVideoManager() {
-    }
-
     /**
      * Loads an ad for codeId; l.onAdLoad(ad) when it is ready (then showAd plays it), or
      * l.onAdError("code:msg").
