@@ -61,6 +61,7 @@ import java.util.regex.Pattern;
 
 public class StandInServer {
     static final String GAME_ID = "254";
+    static final String WX_APPID = "wx254game", WX_SECRET = "wx254secret"; // the app's WeChat settings
     static final SecureRandom RND = new SecureRandom();
     static final Object LOCK = new Object(); // every state change happens under this lock
 
@@ -370,7 +371,8 @@ public class StandInServer {
         if (mid.equals("4005")) return GAME_ID.equals(v(p, "gameid"))
                 ? m("code", 0, "desc", "红包活动已开启") : m("code", 1, "desc", "红包活动未开启");
         if (!mid.matches("400[0-46]")) return m("code", 1, "desc", "unknown mid " + mid);
-        if (v(p, "userid").isEmpty() || v(p, "sdkid").isEmpty()) return m("code", 1, "desc", "角色信息为空");
+        if (v(p, "userid").isEmpty() || v(p, "sdkid").isEmpty() || v(p, "userid").equals("null") || v(p, "sdkid").equals("null"))
+            return m("code", 1, "desc", "角色信息为空");
         RpUser u = rpUsers.computeIfAbsent(v(p, "userid") + "|" + v(p, "sdkid") + "|" + v(p, "serverid"), k -> {
             RpUser n = new RpUser();
             n.userid = v(p, "userid"); n.sdkid = v(p, "sdkid"); n.serverid = v(p, "serverid");
@@ -510,6 +512,8 @@ public class StandInServer {
 
     static Map<String, Object> wxToken(Map<String, String> p) {
         String code = v(p, "code");
+        if (!WX_APPID.equals(v(p, "appid"))) return m("errcode", 40013, "errmsg", "invalid appid");
+        if (!WX_SECRET.equals(v(p, "secret"))) return m("errcode", 40125, "errmsg", "invalid appsecret");
         if (code.isEmpty()) return m("errcode", 40029, "errmsg", "invalid code");
         // the same code always gives the same openid
         return m("access_token", randomText(32), "openid", "o" + Integer.toHexString(code.hashCode()));

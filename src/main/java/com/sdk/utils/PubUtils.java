@@ -40,6 +40,7 @@ public class PubUtils {
     private static final String KEY_TOUTIAO_ID = "XO_TOUTIAO_ID";
     private static final String KEY_HN_COMPANY = "XO_HN_COMPANY";
     private static final String KEY_WX_APPID = "XO_WX_APPID";
+    private static final String KEY_WX_SECRET = "XO_WX_SECRET";
 
     private static final int TIMEOUT = 30000;
 
@@ -101,6 +102,11 @@ public class PubUtils {
     //微信 AppID（红包活动的微信登录）
     public static String getWxAppID(Context context) {
         return getMetaValue(context, KEY_WX_APPID);
+    }
+
+    //微信 AppSecret（用授权 code 换 openid）
+    public static String getWxAppSecret(Context context) {
+        return getMetaValue(context, KEY_WX_SECRET);
     }
 
     /**

@@ -143,9 +143,8 @@ public class IPayHywWeiXin extends APay{
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(data == null || resultCode != 4128 || TextUtils.isEmpty(data.getStringExtra("respCode")))
+		if(data == null)
 		{
-			payCallback.payResult(payNumber, 2, "支付失败：", orderID, buyType);
 			return;
 		}
 
@@ -167,7 +166,7 @@ public class IPayHywWeiXin extends APay{
 					payCallback.payResult(payNumber, 1, "支付处理中", orderID, buyType);
 					XLog.v("处理中="+payMessage);
 				}
-				if (!"01".equals(payResult) && !"00".equals(payResult)) {
+				if ("-1".equals(payResult)) {
 					payCallback.payResult(payNumber, 2, "支付失败：", orderID, buyType);
 					XLog.v("支付失败="+payMessage);
 				}

@@ -81,6 +81,13 @@ public class RedPacketTest {
         // join: no WeChat on the device; then WeChat's auth answer reaches WXEntryActivity (4001)
         h.click(c, "join");
         assertEquals("未安装微信，无法参与活动", ShadowToast.getTextOfLatestToast());
+        Bundle meta = shadowOf(h.activity.getPackageManager())
+                .getInternalMutablePackageInfo(h.activity.getPackageName()).applicationInfo.metaData;
+        String secret = meta.getString("XO_WX_SECRET");
+        meta.putString("XO_WX_SECRET", "wrong"); // WeChat refuses the code exchange
+        wechatAnswers("code" + role);
+        h.waitFor("refused", () -> "获取微信授权信息失败：invalid appsecret".equals(ShadowToast.getTextOfLatestToast()));
+        meta.putString("XO_WX_SECRET", secret);
         wechatAnswers("code" + role);
         h.waitFor("joined", () -> XoSdk.getRedpocketreleInfo().getState() == 1 && !c.isShowing());
         assertEquals("参与成功", ShadowToast.getTextOfLatestToast());

@@ -47,6 +47,7 @@ public class RoleReportTest {
         h.waitLog("xosdk", "UpdateRoleLevels succ");
         h.waitLog("TurboAgent", "onGameUpgradeRole level=20 appId=254");
         h.waitFor("4002", () -> XoSdk.getLevelcashinfoConfigs().get(1).getState() == 3);
+        assertTrue(Host.hasLog("xosdk", "mid=4002&userid=" + role + "&sdkid=" + acc)); // the role's sync, not the early null one
         assertEquals(role + acc + 0 + 20, XoSdk.getRedpocketreleInfo().getUserid() + XoSdk.getRedpocketreleInfo().getSdkid()
                 + XoSdk.getRedpocketreleInfo().getState() + XoSdk.getLevels());
         String states = "";
@@ -54,7 +55,7 @@ public class RoleReportTest {
         assertEquals("10:3 20:3 30:0 50:0 ", states);
 
         String server = Host.serverLog(logStart);
-        for (String mid : new String[]{"10202", "10300", "10201", "4000", "10203", "4002"})
+        for (String mid : new String[]{"10202", "10300", "10201", "4000", "10203"})
             assertTrue(mid, server.contains("mid=" + mid + " -> 200"));
     }
 }

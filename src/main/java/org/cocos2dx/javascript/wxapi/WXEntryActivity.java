@@ -80,11 +80,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void getOpenId(final String code) {
         final Application application = getApplication();
         final String appId = PubUtils.getWxAppID(this);
+        final String secret = PubUtils.getWxAppSecret(this);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 HttpUrl url = HttpUrl.get(ACCESS_TOKEN_URL).newBuilder()
                         .addQueryParameter("appid", appId)
+                        .addQueryParameter("secret", secret)
                         .addQueryParameter("code", code == null ? "" : code)
                         .addQueryParameter("grant_type", "authorization_code")
                         .build();
