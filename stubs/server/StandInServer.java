@@ -371,8 +371,7 @@ public class StandInServer {
         if (mid.equals("4005")) return GAME_ID.equals(v(p, "gameid"))
                 ? m("code", 0, "desc", "红包活动已开启") : m("code", 1, "desc", "红包活动未开启");
         if (!mid.matches("400[0-46]")) return m("code", 1, "desc", "unknown mid " + mid);
-        if (v(p, "userid").isEmpty() || v(p, "sdkid").isEmpty() || v(p, "userid").equals("null") || v(p, "sdkid").equals("null"))
-            return m("code", 1, "desc", "角色信息为空");
+        if (unset(p, "userid") || unset(p, "sdkid")) return m("code", 1, "desc", "角色信息为空");
         RpUser u = rpUsers.computeIfAbsent(v(p, "userid") + "|" + v(p, "sdkid") + "|" + v(p, "serverid"), k -> {
             RpUser n = new RpUser();
             n.userid = v(p, "userid"); n.sdkid = v(p, "sdkid"); n.serverid = v(p, "serverid");
@@ -384,7 +383,7 @@ public class StandInServer {
         switch (mid) {
             case "4000": return rpReply(u, "获取成功");
             case "4001": {
-                if (v(p, "openid").isEmpty() || v(p, "openid").equals("null")) return m("code", 1, "desc", "微信授权失败");
+                if (unset(p, "openid")) return m("code", 1, "desc", "微信授权失败");
                 u.state = 1;
                 return rpReply(u, "参与成功");
             }
@@ -529,6 +528,11 @@ public class StandInServer {
     static String v(Map<String, String> p, String k) {
         String s = p.get(k);
         return s == null ? "" : s.trim();
+    }
+
+    /** Empty, or "null": what the app sends for a value it does not have yet. */
+    static boolean unset(Map<String, String> p, String k) {
+        return v(p, k).isEmpty() || v(p, k).equals("null");
     }
 
     static int num(String s) {
