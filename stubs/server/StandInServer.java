@@ -26,10 +26,10 @@
  *     10400 order check        accountid, callbackurl, serverid, userid, orderid, amount
  *                              -> paytype, payXotype, rechage_tips, real_tips
  *     10801 bind prompt check, 10802 openid bind (named by LoginUitls)
- *   http://sdk.example/GameServer/client/index.jsp (form)
+ *   https://sdk.example/GameServer/client/index.jsp (form)
  *     10108 real name          name, idcard, accountid, roleid -> age, loginMinutes, msg
  *     5000  ad config (named by XoSdk)
- *   http://sdk.gameserver.example/GameServer/client/index.jsp (raw a=b&c=d body; reply `code` 0 ok + `desc`)
+ *   https://sdk.gameserver.example/GameServer/client/index.jsp (raw a=b&c=d body; reply `code` 0 ok + `desc`)
  *     4000 user info, 4001 join, 4002 role update, 4003 withdraw, 4004 records, 4005 open?, 4006 pick up
  *     (named by RedpocketSdk)
  * Test helper: GET http://api.example/stub/sms?phone=P -> the last code sent to P (text/plain); it plays the phone.

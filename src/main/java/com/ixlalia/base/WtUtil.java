@@ -173,6 +173,7 @@ public class WtUtil {
             while ((num = gzip.read(buf, 0, buf.length)) != -1) {
                 baos.write(buf, 0, num);
             }
+            gzip.close();
             return new String(baos.toByteArray(), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -261,7 +262,9 @@ public class WtUtil {
 
     public static String getMetaData(Bundle metaData, String key) {
         try {
-            return metaData.getString(key);
+            // getString gives null for a value stored as an integer (android:value="254")
+            Object value = metaData.get(key);
+            return value instanceof Integer ? String.valueOf(value) : metaData.getString(key);
         } catch (Exception e) {
             // A null bundle also throws here, and the exception reaches the callers, which return
             // null.

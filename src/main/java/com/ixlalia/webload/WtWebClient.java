@@ -122,7 +122,6 @@ public class WtWebClient extends WebViewClient {
         }
 
         if(!url.contains("module=Log&func=Rec&type=Point")) {
-            view.loadUrl(gameUrl);
             logMessage("加载错误: errorCode = " + error.getErrorCode() + "    description = " + error.getDescription().toString() + "    url = " + url);
         }
         else {
@@ -145,18 +144,14 @@ public class WtWebClient extends WebViewClient {
 		host = session.getPeerHost();
 		try {
 			certificates = (X509Certificate[])session.getPeerCertificates();
-			for(X509Certificate cert:certificates)
+			// only the server's own certificate (the first) names the host, and its CN must be that name
+			for(String property:certificates[0].getSubjectX500Principal().getName().split(","))
 			{
-				for(String property:cert.getSubjectX500Principal().getName().split(","))
+				if(property.equalsIgnoreCase("CN=" + hostname) && hostname.equalsIgnoreCase(host))
 				{
-					if(property.startsWith("CN") && property.contains(hostname) && property.contains(host))
-					{
-						result = true;
-						break;
-					}
-				}
-				if(result)
+					result = true;
 					break;
+				}
 			}
 		}
 		catch (SSLPeerUnverifiedException e) {
@@ -181,7 +176,8 @@ public class WtWebClient extends WebViewClient {
 	
 	private static void proceedSsl(SslErrorHandler handler, DialogInterface dialog, int which)
 	{
-		handler.proceed();
+		// a certificate that failed its check is never accepted: the load stops, the app stays open
+		handler.cancel();
 	}
 
     private static void saveEncryptedFile(byte [] data, int [] lkey, String path) {

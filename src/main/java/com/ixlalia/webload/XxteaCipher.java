@@ -26,7 +26,7 @@ public class XxteaCipher {
 
     public static String encryptToString(String data, String key) {
         byte[] query = encrypt(data.getBytes(StandardCharsets.UTF_8), key.getBytes(StandardCharsets.UTF_8));
-        return new String(query, StandardCharsets.UTF_8);
+        return new String(query, StandardCharsets.ISO_8859_1);
     }
 
     static public byte[] intToBytes(int i) {
@@ -122,7 +122,7 @@ public class XxteaCipher {
     }
 
     public static String decryptToString(String data, String key) {
-        byte[] query = decrypt(data.getBytes(StandardCharsets.UTF_8), key.getBytes(StandardCharsets.UTF_8));
+        byte[] query = decrypt(data.getBytes(StandardCharsets.ISO_8859_1), key.getBytes(StandardCharsets.UTF_8));
         return new String(query, StandardCharsets.UTF_8);
     }
 

@@ -170,7 +170,6 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
                 public void run() {
                     if (waitingDialog != null) {
                         waitingDialog.dismiss();
-                        waitingDialog = null;
                     }
                     Toast.makeText(mContext, s, Toast.LENGTH_LONG).show();
                 }
@@ -191,7 +190,6 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
                     public void run() {
                         if (waitingDialog != null) {
                             waitingDialog.dismiss();
-                            waitingDialog = null;
                         }
                         // A new timer is made each time a code is sent. It keeps the resend button
                         // disabled until it finishes.
@@ -205,7 +203,6 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
                     public void run() {
                         if (waitingDialog != null) {
                             waitingDialog.dismiss();
-                            waitingDialog = null;
                         }
                         TradeBindPhoneTwoDialog loginDialog = new TradeBindPhoneTwoDialog(mContext);
                         loginDialog.setCancelable(false);

@@ -33,11 +33,7 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
     private EditText trade_phones, trade_verifts;
     private TextView trade_btns, trade_getcodes;
     private ImageView back;
-    /**
-     * This field is static, so each constructor overwrites it and all instances use the latest
-     * activity.
-     */
-    private static Activity mContext;
+    private Activity mContext;
     /**
      * Set just before each request so success() knows which request answered. 2 here means the
      * rebind confirmation.
@@ -143,6 +139,7 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
             public void onClick(android.view.View view) {
                 // Back builds a new first-step dialog, so its fields start empty and no countdown
                 // carries over.
+                if (myCount != null) myCount.cancel();
                 TradeBindPhoneDialog loginDialog = new TradeBindPhoneDialog(mContext);
                 loginDialog.setCancelable(false);
                 loginDialog.show();
@@ -176,7 +173,6 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
                 public void run() {
                     if (waitingDialog != null) {
                         waitingDialog.dismiss();
-                        waitingDialog = null;
                     }
                     Toast.makeText(mContext, s, Toast.LENGTH_LONG).show();
                 }
@@ -197,7 +193,6 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
                     public void run() {
                         if (waitingDialog != null) {
                             waitingDialog.dismiss();
-                            waitingDialog = null;
                         }
                         // A new timer is made each time a code is sent. It disables the resend
                         // button until it finishes.
@@ -211,7 +206,6 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
                     public void run() {
                         if (waitingDialog != null) {
                             waitingDialog.dismiss();
-                            waitingDialog = null;
                         }
                         Toast.makeText(mContext, "换绑手机号成功", Toast.LENGTH_LONG).show();
                         LoginDialog loginDialog = new LoginDialog(mContext);

@@ -18,7 +18,7 @@ import com.sdk.utils.XLog;
  */
 
 public class UserTsDialogTwo extends Dialog {
-    private static Activity mContext;
+    private Activity mContext;
     private WaitingDialog waitingDialog;
 
     private TextView userTsText, btnUserTsNo, btnUserTsYes;

@@ -25,8 +25,8 @@ import org.json.JSONObject;
  */
 public class RealHttpClientHelper {
 
-    private static String HOST = "http://sdk.example";
-    private static String HOST_EXTERNAL = "http://sdk.example";
+    private static String HOST = "https://sdk.example";
+    private static String HOST_EXTERNAL = "https://sdk.example";
     private static String HOST_INTERNAL = "http://192.168.1.115:8082";
     private static String PATH = "/GameServer/client/index.jsp";
     public static String UPLOADURL = HOST + "/GameServer/androidUpload";
@@ -57,6 +57,7 @@ public class RealHttpClientHelper {
         } else {
             HOST = HOST_INTERNAL; //内网地址
         }
+        UPLOADURL = HOST + "/GameServer/androidUpload";
     }
 
     /**

@@ -70,7 +70,7 @@ public class FloatPopup extends PopupWindow
 		size = WindowUtil.dp2px(50);
 		screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
 		screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
-		touchSlop = new ViewConfiguration().getScaledTouchSlop();
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		mContext = (Activity) context;
 		// A no-argument Handler binds to the current thread's looper, so this must be built on a
 		// looper thread. Its only job is to shrink the icon to the edge at the coordinates in arg1
@@ -282,13 +282,14 @@ public class FloatPopup extends PopupWindow
 	}
 	
 	/**
-	 * Cancels the pending shrink and clears the singleton, so the next getInstance builds a new
-	 * popup.
+	 * Cancels the pending shrink, closes the red-packet centre and clears the singleton, so the
+	 * next getInstance builds a new popup.
 	 */
 	public void release() {
 		handler.removeMessages(0);
 		message = null;
 		handler = null;
+		if (redpocketCenterDialog != null) redpocketCenterDialog.dismiss();
 		dismiss();
 		m_floatPopup = null;
 	}

@@ -41,7 +41,7 @@ public class FloatQuitWebViewS extends Dialog {
 				aContext, "btn_cannel", "id"));
 		float_quit_webview=(WebView)findViewById(PubUtils.getIdentifier(aContext, "float_quit_webview", "id"));
 		// The page loads again every time the dialog is created.
-		float_quit_webview.loadUrl("http://res.gamecenter.example/sdk/tuijian/games.html");
+		float_quit_webview.loadUrl("https://res.gamecenter.example/sdk/tuijian/games.html");
 
 
 		btn_cannel.setOnClickListener(new View.OnClickListener() {

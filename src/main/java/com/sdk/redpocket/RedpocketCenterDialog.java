@@ -176,8 +176,8 @@ public class RedpocketCenterDialog extends Dialog {
             }
         });
 
-        // Shows the cached level list at once without waiting for the request; refresh does not
-        // redraw the list.
+        // Shows the cached level list at once without waiting for the request; message 0 redraws it
+        // when the request answers.
         showLevelCashInfo(getDateListforLevel());
 
         comm_cash_list_view.setFocusable(false);
@@ -186,8 +186,8 @@ public class RedpocketCenterDialog extends Dialog {
 
     /**
      * Created in a field initializer, so it binds to the looper of the thread that constructs the
-     * dialog. Request callbacks route UI updates through it: 0 is a full refresh, 1 redraws the
-     * level list and balance, 2 redraws the recharge list and balance.
+     * dialog. Request callbacks route UI updates through it: 0 is a full refresh with the level
+     * list, 1 redraws the level list and balance, 2 redraws the recharge list and balance.
      */
     private Handler handler = new Handler() {
         @Override
@@ -195,6 +195,7 @@ public class RedpocketCenterDialog extends Dialog {
             super.handleMessage(msg);
             if (msg.what == 0) {
                 refresh();
+                showLevelCashInfo(getDateListforLevel());
 
             } else if (msg.what == 1) {
                 showLevelCashInfo(getDateListforLevel());
@@ -380,11 +381,8 @@ public class RedpocketCenterDialog extends Dialog {
                 int comm_type = item.getType();
                 int comm_level = item.getLevel();
                 int cash = item.getCashs();
-                // The toast appears before the server answers and only for state 3. The pickup
-                // request is sent for every clicked row, whatever its state.
-                if(item.getState() == 3){
-                    Toast.makeText(getContext(), "+" + YPubUtils.changeFen2Yuan(cash), Toast.LENGTH_LONG).show();
-                }
+                // The pickup request is sent for every clicked row, whatever its state. The amount
+                // is shown only for state 3, once the server has paid it.
                 Log.i("qx", "LevelCashAdapter2");
 
                 RedpocketSdk.ManualPickUp(aContext, XoSdk.getRedpocketreleInfo(), comm_type, comm_level, new RedpocketSdkRoleCallback() {
@@ -397,11 +395,15 @@ public class RedpocketCenterDialog extends Dialog {
                         Message msg = new Message();
                         msg.what = 1;
                         handler.sendMessage(msg);
+                        if(item.getState() == 3){
+                            handler.post(() -> Toast.makeText(getContext(), "+" + YPubUtils.changeFen2Yuan(cash), Toast.LENGTH_LONG).show());
+                        }
                         Log.i("qx","已领取成功" + desc);
                     }
 
                     @Override
                     public void failed(String desc) {
+                        YPubUtils.show(mActivity, desc);
                         Log.i("qx","已领取失败" + desc);
                     }
                 });
@@ -433,9 +435,6 @@ public class RedpocketCenterDialog extends Dialog {
                 int comm_type = item.getType();
                 int comm_level = item.getLevel();
                 int cash = item.getCashs();
-                if (item.getState() == 3) {
-                    Toast.makeText(getContext(), "+" + YPubUtils.changeFen2Yuan(cash), Toast.LENGTH_LONG).show();
-                }
                 RedpocketSdk.ManualPickUp(aContext, XoSdk.getRedpocketreleInfo(), comm_type, comm_level, new RedpocketSdkRoleCallback() {
                     @Override
                     public void success(RedpocketRoleInfo roleInfo, List<CommCashInfo> levelConfigs, List<CommCashInfo> cumConfigs, String desc) {
@@ -446,12 +445,16 @@ public class RedpocketCenterDialog extends Dialog {
                         Message msg = new Message();
                         msg.what = 2;
                         handler.sendMessage(msg);
+                        if (item.getState() == 3) {
+                            handler.post(() -> Toast.makeText(getContext(), "+" + YPubUtils.changeFen2Yuan(cash), Toast.LENGTH_LONG).show());
+                        }
                         Log.i("qx","已领取成功" + desc);
                     }
 
                     @Override
                     public void failed(String desc) {
-                        // A failure only logs; the row and the balance stay unchanged.
+                        // The row and the balance stay unchanged; the server's reason is shown.
+                        YPubUtils.show(mActivity, desc);
                         Log.i("qx","已领取失败" + desc);
                     }
                 });

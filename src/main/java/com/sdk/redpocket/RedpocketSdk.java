@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class RedpocketSdk {
 	
-	private static final String m_requestUrl = "http://sdk.gameserver.example/GameServer/client/index.jsp";
+	private static final String m_requestUrl = "https://sdk.gameserver.example/GameServer/client/index.jsp";
 
 	private static RedpocketRoleInfo mRedpocketreleInfo;
 	private static RedpocketSdkRoleCallback mCallBack;
@@ -186,6 +186,7 @@ public class RedpocketSdk {
 							}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								callBack.failed("解析返回数据出现异常！");
 							}
 						
 						
@@ -254,6 +255,7 @@ public class RedpocketSdk {
 									}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										callBack.failed("解析返回数据出现异常！");
 									}
 								
 								
@@ -334,6 +336,7 @@ public class RedpocketSdk {
 						}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mCallBack.failed("解析返回数据出现异常！");
 						}
 					
 					
@@ -397,6 +400,7 @@ public static  void withdraw( Context context ,final RedpocketRoleInfo redpocket
 					}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callBack.failed("解析返回数据出现异常！");
 					}
 				
 				
@@ -551,6 +555,7 @@ public static  void withdraw( Context context ,final RedpocketRoleInfo redpocket
 							}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								callBack.failed("解析返回数据出现异常！");
 							}
 						
 						
@@ -698,6 +703,7 @@ public static  void withdraw( Context context ,final RedpocketRoleInfo redpocket
 								}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									callBack.failed("解析返回数据出现异常！");
 								}
 							
 							
@@ -732,6 +738,7 @@ public static  void withdraw( Context context ,final RedpocketRoleInfo redpocket
 								callBack.result(code,desc);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callBack.result(1, "解析返回数据出现异常！");
 					}
 				
 				

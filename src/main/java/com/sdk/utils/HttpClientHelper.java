@@ -45,6 +45,7 @@ public class HttpClientHelper {
         }else{
             HOST = HOST_INTERNAL;
         }
+        UPLOADURL = HOST + "/GameServer/androidUpload";
     }
 
     public static void setHostPath(String host){

@@ -429,9 +429,6 @@ public class XoSdk extends XoPayParam {
             });
         } else {
             showOneLoginView(xoLoginCallBack);
-            if ("2".equals(openLogin)) {
-                showOneLoginView(xoLoginCallBack);
-            }
         }
     }
 
@@ -758,7 +755,7 @@ public class XoSdk extends XoPayParam {
         XLog.v("reg = " + game_user_id + "===accountid_io=" + getStringValue("accountid_io"));
         if (getStringValue("accountid_io") == null || "".equals(getStringValue("accountid_io"))) {
             xoTD.onRegister(game_user_id);
-            setStringValue("accountid", game_user_id);
+            setStringValue("accountid_io", game_user_id);
         }
     }
 
@@ -812,7 +809,11 @@ public class XoSdk extends XoPayParam {
         XoSdk.m_serverid = _serverid;
         XoSdk.m_servername = m_servername;
         if (levels != null) {
-            setlevels(Integer.parseInt(levels));
+            try {
+                setlevels(Integer.parseInt(levels));
+            } catch (NumberFormatException e) {
+                System.out.println("等级只能为整数，String转int 错误！" + e);
+            }
         }
         if (getRedpocketreleInfo() != null) {
             getRedpocketreleInfo().setUserid(_roleid); // 登陆角色id
@@ -1203,7 +1204,7 @@ public class XoSdk extends XoPayParam {
                     return;
                 }
                 exitTime = System.currentTimeMillis();
-                if (isShowExit.equals("1")) {
+                if ("1".equals(isShowExit)) {
                     FloatQuitWebViewS ad = new FloatQuitWebViewS(mActivity, new ExitCallBack() {
                         @Override
                         public void ok() {
@@ -1218,7 +1219,7 @@ public class XoSdk extends XoPayParam {
                     });
                     ad.setCancelable(false);
                     ad.show();
-                } else if (isShowExit.equals("0")) {
+                } else if ("0".equals(isShowExit)) {
                     ShowExitDialog ad = new ShowExitDialog(mActivity, new ExitCallBack() {
                         @Override
                         public void ok() {

@@ -48,7 +48,7 @@ public class IPayHywWeiXin extends APay{
 	public static IPayHywWeiXin getInstance(Activity act,Payment pay)
 	{		
 		IPayHywWeiXin.act = act;
-		if(instance == null)
+		if(instance == null || instance.mHandler.mActivitys.get() != act)
 			instance = new IPayHywWeiXin(act,pay);
 		return instance;
 	}
@@ -126,6 +126,7 @@ public class IPayHywWeiXin extends APay{
 						}
 					}
 					);
+			exec.shutdown();
 
 		} catch (UnsupportedEncodingException e) {
 

@@ -261,7 +261,7 @@ public class SdkInterface {
     }
 
     static void onNewIntent(AppActivity activity, Intent intent) {
-        xoSdk.onNewIntent(intent);
+        if (Config.OpenSdk) xoSdk.onNewIntent(intent);
         if (null != intent && WtLog.mIsLog) loge("onNewIntent intent = " + intent.toString());
     }
 

@@ -95,11 +95,14 @@ public class GameShellTest {
         };
         host.webView().loadUrl("about:blank");
         client.onReceivedError(host.webView(), new Host.Request(GAME + "H5Res/a.js"), error);
+        assertEquals("a failed file does not reload the page", "about:blank", shadowOf(host.webView()).getLastLoadedUrl());
+        client.onReceivedError(host.webView(), new Host.Request(GAME), error);
         assertEquals(GAME, shadowOf(host.webView()).getLastLoadedUrl());
 
-        boolean[] proceeded = {false};
+        String[] answer = {null};
         SslErrorHandler handler = new SslErrorHandler() {
-            @Override public void proceed() { proceeded[0] = true; }
+            @Override public void proceed() { answer[0] = "proceed"; }
+            @Override public void cancel() { answer[0] = "cancel"; }
         };
         SslCertificate cert = new SslCertificate("game.example", "CA", new Date(), new Date());
         client.onReceivedSslError(host.webView(), handler, new SslError(SslError.SSL_UNTRUSTED, cert, GAME));
@@ -110,7 +113,7 @@ public class GameShellTest {
         assertEquals("cancel", ask.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.idle();
-        assertTrue(proceeded[0]);
+        assertEquals("the unchecked certificate is refused", "cancel", answer[0]);
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.sdk.Login.PhoneCenterDialog;
 import com.sdk.Login.PromptBindPhoneDialog;
 import com.sdk.Login.TradeBindPhoneDialog;
 import com.sdk.Login.TradeBindPhoneTwoDialog;
+import com.sdk.utils.WaitingDialog;
 import com.sdk.utils.XoSdk;
 
 import org.junit.Test;
@@ -44,7 +45,9 @@ public class PhoneCenterTest {
         host.click(one, "trade_btn");
         TradeBindPhoneTwoDialog two = host.waitForDialog(TradeBindPhoneTwoDialog.class);
         host.smsCode(two, "trade_phones", "trade_getcodes", "trade_verifts", newPhone);
+        int waits = Host.shownCount(WaitingDialog.class);
         host.click(two, "trade_btns");
+        assertEquals("the confirm shows the waiting dialog again", waits + 1, Host.shownCount(WaitingDialog.class));
         host.waitForDialog(LoginDialog.class);
         assertEquals("换绑手机号成功", ShadowToast.getTextOfLatestToast());
         assertEquals(newPhone, XoSdk.getPhone());

@@ -23,11 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 public class RealNameTest {
 
     @Test
-    public void aMinorIsVerifiedAndKickedOutAfterTheSessionLimit() {
+    public void aMinorIsVerifiedAndKickedOutAfterTheSessionLimit() throws Exception {
         Host host = Host.start();
         host.loadPage();
         host.acceptConsent();
         host.loginNewPlayer();
+        long logStart = java.nio.file.Files.size(Host.SERVER_LOG);
         host.waitForDialog(PromptBindPhoneDialog.class); // shown with the real-name dialog (no phone yet)
         RealNameDialog real = Host.showing(RealNameDialog.class);
         host.click(real, "real_btn");
@@ -47,6 +48,7 @@ public class RealNameTest {
         host.waitFor("the server's age", () -> XoSdk.getAge() == 10);
         assertEquals("false", XoSdk.getRealName());
         assertFalse(real.isShowing());
+        assertTrue("name and id go encrypted", Host.serverLog(logStart).contains("https POST sdk.example /GameServer/client/index.jsp mid=10108"));
 
         ShadowLooper.idleMainLooper(60, TimeUnit.MINUTES);
         assertFalse(Host.shownDialogs().stream().anyMatch(d -> d instanceof PayTsDialog));

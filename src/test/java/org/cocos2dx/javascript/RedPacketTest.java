@@ -25,13 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.*;
 
 /** R2: the float button, the red-packet centre, pick-up, join through WeChat, withdraw and records. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = {RecordingWebView.class, RedPacketTest.DeviceSlop.class})
+@org.robolectric.annotation.Config(shadows = RecordingWebView.class)
 public class RedPacketTest {
 
     @Test
@@ -63,7 +61,9 @@ public class RedPacketTest {
         assertEquals(View.GONE, icons.getChildAt(0).getVisibility());
         assertEquals(View.VISIBLE, icons.getChildAt(2).getVisibility());
 
-        // a tap opens the centre; the total counts every configured reward (cashs as numbers)
+        // a tap opens the centre; its own request fills the list when none was cached; the total
+        // counts every configured reward (cashs as numbers)
+        XoSdk.setLevelcashinfoConfigs(null);
         Dialog c = tap(h, fp, x);
         assertEquals("0元 九区 +17.4元", text(c, "user_cash") + " " + text(c, "server_name") + " " + text(c, "activity_money"));
         assertTrue(Host.view(c, "join").isEnabled());
@@ -72,8 +72,11 @@ public class RedPacketTest {
         h.click(c, "levelorpay"); // no tabs before joining
         assertTrue(list.getAdapter() instanceof LevelCashAdapter);
         assertEquals("可领取", row(list, 3));
-        list.performItemClick(null, 3, 3); // the level-50 reward (4006)
+        list.performItemClick(null, 3, 3); // the level-50 reward (4006), tapped twice
+        list.performItemClick(null, 3, 3);
+        assertFalse("no amount before the server pays it", ShadowToast.showedToast("+2"));
         h.waitFor("pick-up", () -> text(c, "user_cash").equals("2元"));
+        h.waitFor("the second is refused", () -> ShadowToast.showedToast("该红包已领取") && ShadowToast.showedToast("+2"));
         assertEquals("已领取", row(list, 3));
         h.click(c, "intro");
         h.click(h.waitForDialog(IntroDialog.class), "intro_close");
@@ -122,15 +125,6 @@ public class RedPacketTest {
         LinearLayout records = (LinearLayout) Host.view(h.waitForDialog(RecordDialog.class), "record_list");
         h.waitFor("records", () -> records.getChildCount() == 1);
         assertTrue(((TextView) records.getChildAt(0)).getText().toString().matches("2元 \\d{4}-.* 微信提现"));
-    }
-
-    /** A device's new ViewConfiguration() (FloatPopup's) has the 8 px touch slop; Robolectric's shadow says 0. */
-    @Implements(ViewConfiguration.class)
-    public static class DeviceSlop extends ShadowViewConfiguration {
-        @Implementation
-        protected int getScaledTouchSlop() {
-            return Math.max(8, super.getScaledTouchSlop());
-        }
     }
 
     /** WeChat hands its SendAuth answer to WXEntryActivity the way its SDK's handleIntent reads it. */

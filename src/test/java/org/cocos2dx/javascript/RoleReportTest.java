@@ -38,7 +38,7 @@ public class RoleReportTest {
         h.waitLog("TurboAgent", "onGameCreateRole roleName=勇者 appId=254");
         h.waitLog("Reyun", "setRegisterWithAccountID");
 
-        h.page().report(json + "'1','datatype':'3'}");
+        h.page().report(json + "'','datatype':'3'}"); // no level yet: the login is still reported whole
         h.waitLog("xosdk", "LoginRole succ", "postResult=getUserInfo", "XiaoaoPlatform succ 2 {\"accountid\":\"" + acc);
         h.waitLog("Reyun", "setLoginSuccessBusiness accountId=" + acc);
         assertTrue(XoSdk.isOpenRedpocket && FloatPopup.getInstance().isShowing());
@@ -57,5 +57,6 @@ public class RoleReportTest {
         String server = Host.serverLog(logStart);
         for (String mid : new String[]{"10202", "10300", "10201", "4000", "10203"})
             assertTrue(mid, server.contains("mid=" + mid + " -> 200"));
+        assertTrue(server.contains("https POST sdk.gameserver.example /GameServer/client/index.jsp mid=4000 -> 200"));
     }
 }

@@ -24,6 +24,7 @@ public class ShellHelpersTest {
         }
         // data without the header (a plain shipped file) passes through, a short one too
         assertArrayEquals("ok".getBytes(UTF_8), XxteaCipher.decrypt("ok".getBytes(UTF_8), key));
+        assertEquals("游戏 254", XxteaCipher.decryptToString(XxteaCipher.encryptToString("游戏 254", "k"), "k"));
 
         assertEquals("a,b", WtUtil.jointStrArr(new String[] {"", "a", "b"}, ","));
         assertEquals(0, WtUtil.compareVersion("1.2", "1.2.0"));
@@ -31,5 +32,8 @@ public class ShellHelpersTest {
         assertEquals("0cc175b9c0f1b6a831c399e269772661", WtUtil.md5("a"));
         assertEquals("游戏 254", WtUtil.ungzip(WtUtil.gzip("游戏 254")));
         assertEquals("1.0.0", WtUtil.getVersionName(null));
+        android.os.Bundle meta = new android.os.Bundle();
+        meta.putInt("XO_GAME_ID", 254); // android:value="254" is stored as an integer
+        assertEquals("254", WtUtil.getMetaData(meta, "XO_GAME_ID"));
     }
 }
