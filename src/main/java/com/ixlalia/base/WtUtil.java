@@ -204,9 +204,8 @@ public class WtUtil {
     }
 
     public static String md5(String string) throws NoSuchAlgorithmException {
-        byte[] hash;
         MessageDigest md = MessageDigest.getInstance("MD5");
-        hash = md.digest(string.getBytes());
+        byte[] hash = md.digest(string.getBytes());
         StringBuilder hex = new StringBuilder(hash.length * 2);
         for (byte b : hash) {
             // toHexString drops the leading zero, so 0x0a would give "a"; padding keeps every byte
@@ -278,8 +277,7 @@ public class WtUtil {
     public static String getMetaDataFromActivity(Activity act, String key) {
         try {
             ActivityInfo ai = act.getPackageManager().getActivityInfo(act.getComponentName(), PackageManager.GET_META_DATA);
-            Bundle metaData = ai.metaData;
-            return getMetaData(metaData, key);
+            return getMetaData(ai.metaData, key);
         } catch (Exception e) {
             loge("getMetaDataFromActivity error: ", e);
             return null;
@@ -289,18 +287,17 @@ public class WtUtil {
     public static String getMetaDataFromAppication(Context context, String key) {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle bundle = ai.metaData;
-            return getMetaData(bundle, key);
+            return getMetaData(ai.metaData, key);
         } catch (Exception e) {
             loge("getMetaDataFromAppication error: ", e);
             return null;
         }
     }
 
-    public static void setLanguage(Context context, String how) {
+    public static void setLanguage(Context context, String language) {
         Resources resources = context.getResources();
         Configuration config = resources.getConfiguration();
-        Locale locale = new Locale(how);
+        Locale locale = new Locale(language);
         // Changes the process-wide default locale as well as this context's resources.
         Locale.setDefault(locale);
         config.locale = locale;
@@ -319,8 +316,7 @@ public class WtUtil {
         // Resource ids are resolved against this activity before the layout is inflated.
         WtRes.init(activity);
         View root = LayoutInflater.from(activity).inflate(WtRes.layout.click_layout, null);
-        WindowManager.LayoutParams lpp = new WindowManager.LayoutParams(-1, -1);
-        activity.addContentView(root, lpp);
+        activity.addContentView(root, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
         View click = root.findViewById(WtRes.id.wt_click_view);
         // The effect image is looked up inside the touched view, so the layout must nest
         // wt_click_effect under wt_click_view.

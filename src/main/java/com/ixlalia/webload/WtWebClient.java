@@ -138,12 +138,10 @@ public class WtWebClient extends WebViewClient {
 	
 	private boolean verifyHostname(String hostname, SSLSession session)
 	{
-		String host = null;
-		X509Certificate[] certificates = null;
+		String host = session.getPeerHost();
 		boolean result = false;
-		host = session.getPeerHost();
 		try {
-			certificates = (X509Certificate[])session.getPeerCertificates();
+			X509Certificate[] certificates = (X509Certificate[])session.getPeerCertificates();
 			// only the server's own certificate (the first) names the host, and its CN must be that name
 			for(String property:certificates[0].getSubjectX500Principal().getName().split(","))
 			{
@@ -165,7 +163,7 @@ public class WtWebClient extends WebViewClient {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage("ssl error,continue?")
 		.setPositiveButton("sure", (DialogInterface dialog, int which) ->{
-			proceedSsl(handler,dialog,which);
+			cancelSsl(handler,dialog,which);
 		})
 		.setNegativeButton("cancel", (DialogInterface dialog, int which) ->{
 			cancelSslAndExit(handler,dialog,which);
@@ -174,7 +172,7 @@ public class WtWebClient extends WebViewClient {
 		dialog.show();
 	}
 	
-	private static void proceedSsl(SslErrorHandler handler, DialogInterface dialog, int which)
+	private static void cancelSsl(SslErrorHandler handler, DialogInterface dialog, int which)
 	{
 		// a certificate that failed its check is never accepted: the load stops, the app stays open
 		handler.cancel();
@@ -191,7 +189,7 @@ public class WtWebClient extends WebViewClient {
 
         byte [] data = WtFile.read(inputStream);
         if(data != null) {
-            data = XxteaHelper.decryptIfEnabled(data, XxteaHelper.cachedKey);
+            data = XxteaHelper.decrypt(data, XxteaHelper.cachedKey);
             if(data != null) {
                 response = createCachedResponse(data, mimeType);
             }
@@ -307,10 +305,10 @@ public class WtWebClient extends WebViewClient {
 
 	void logWithException(String message, Exception ex) {
 		if(logEnabled) {
-            boolean logChange = WtLog.mIsLog;
+            boolean wasLogging = WtLog.mIsLog;
             WtLog.mIsLog = logEnabled;
 			WtLog.e("IxlaLia", "WtWebClient: " + message, ex);
-            WtLog.mIsLog = logChange;
+            WtLog.mIsLog = wasLogging;
 		}
 	}
 
@@ -343,14 +341,9 @@ public class WtWebClient extends WebViewClient {
 				if(fileSize > 0) {
 					logMessage("下载文件: 下载到内存");
                     downloaded = new byte[fileSize];
-                    int readLength = 0;
+                    int readLength;
                     int readOffset = 0;
-
-                    while (true) {
-                        readLength = inputStream.read(byteArray);
-                        if (readLength == -1) {
-                            break;
-                        }
+                    while ((readLength = inputStream.read(byteArray)) != -1) {
                         System.arraycopy(byteArray, 0, downloaded, readOffset, readLength);
                         readOffset += readLength;
                         dataLength += readLength;
@@ -428,13 +421,7 @@ public class WtWebClient extends WebViewClient {
             return null;
         }
         String scheme = info.get("scheme");
-        if(scheme == null) {
-            return null;
-        }
-        else if(scheme.equals("http") || scheme.equals("https")) {
-
-        }
-        else {
+        if(scheme == null || !(scheme.equals("http") || scheme.equals("https"))) {
             return null;
         }
 
@@ -529,16 +516,11 @@ public class WtWebClient extends WebViewClient {
 	
 	WebResourceResponse resolveResponse(String uri)
 	{	
-		WebResourceResponse response = null;
-		String localPath = null;
-        String downloadPath = null;
-        String mimeType = null;
-
         if(!downloadEnabled) {
             return null;
         }
 
-		localPath = resolveLocalPath(uri);
+		String localPath = resolveLocalPath(uri);
 		if(localPath != null) {
             logMessage("请求: uri = " + localPath);
         }
@@ -546,21 +528,21 @@ public class WtWebClient extends WebViewClient {
             return null;
         }
 
-		mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri));
-		response = loadAssetResponse(localPath, mimeType);
+		String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri));
+		WebResourceResponse response = loadAssetResponse(localPath, mimeType);
         logMessage("获取本地响应: response is " + (response != null) + "    mimeType = " + mimeType + "    localPath = assets" + localPath);
 
 		if(response == null) {
-            downloadPath = getDownloadPath(localPath);
+            String downloadPath = getDownloadPath(localPath);
 			response = loadFileResponse(downloadPath, mimeType);
 			logMessage("获取下载响应: response is " + (response != null) + "    mimeType = " + mimeType + "    downloadPath = " + downloadPath);
 
 			if(response == null) {
-                int reloadTime = 1;
+                int attempt = 1;
                 byte [] data = downloadResource(uri, downloadPath);
-                while(data == null && reloadTime <= 50) {
+                while(data == null && attempt <= 50) {
                     data = downloadResource(uri, downloadPath);
-                    reloadTime++;
+                    attempt++;
                 }
                 if(data != null)
                 {
@@ -576,13 +558,12 @@ public class WtWebClient extends WebViewClient {
 	@Override
 	public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request)
 	{
-        WebResourceResponse response = null;
         String uri = request.getUrl().toString();
         if(!uri.contains("module=Log&func=Rec&type=Point")) {
-            logMessage("请求url: url = " + request.getUrl().toString());
+            logMessage("请求url: url = " + uri);
         }
 
-        response = resolveResponse(uri);
+        WebResourceResponse response = resolveResponse(uri);
 		if(response == null) {
             response = super.shouldInterceptRequest(view, request);
         }

@@ -47,10 +47,10 @@ public class WtWebLoad {
 
 	static void logWithException(String message, Exception ex) {
 		if(logEnabled) {
-			boolean logChange = WtLog.mIsLog;
+			boolean wasLogging = WtLog.mIsLog;
 			WtLog.mIsLog = logEnabled;
 			WtLog.e("IxlaLia", "WtWebLoad: " + message, ex);
-			WtLog.mIsLog = logChange;
+			WtLog.mIsLog = wasLogging;
 		}
 	}
 
@@ -92,18 +92,18 @@ public class WtWebLoad {
         webClient = new WtWebClient();
         webClient.applyParam(webParam, cacheDir);
 
-		Point windowsSize = WtScreen.getWindowSize(activity);
-		int activityHeight = windowsSize.y;
+		Point windowSize = WtScreen.getWindowSize(activity);
+		int activityHeight = windowSize.y;
 		if(WtScreen.hasNotchScreen(activity)) {
 			activityHeight = activityHeight - WtScreen.getStatusBarHeight(activity);
 		}
-        logMessage("界面尺寸: width = " + windowsSize.x + " height = " + activityHeight);
+        logMessage("界面尺寸: width = " + windowSize.x + " height = " + activityHeight);
 
-		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(windowsSize.x, activityHeight);
+		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(windowSize.x, activityHeight);
 		ConstraintLayout constraintLayout = new ConstraintLayout(activity);
 		activity.setContentView(constraintLayout, layoutParams);
 
-		WindowManager.LayoutParams webViewLayoutParams = new WindowManager.LayoutParams(windowsSize.x, activityHeight);
+		WindowManager.LayoutParams webViewLayoutParams = new WindowManager.LayoutParams(windowSize.x, activityHeight);
 		webView = new WtWebView(activity);
 		activity.addContentView(webView, webViewLayoutParams);
 
@@ -114,7 +114,7 @@ public class WtWebLoad {
 
         KeyBoardListener.ISChangeWidth = webParam.isChangeWidth;
         keyBoardListener = new KeyBoardListener();
-		keyBoardListener.init(webView, windowsSize.x, activityHeight);
+		keyBoardListener.init(webView, windowSize.x, activityHeight);
 
 		webView.setWebViewClient(webClient);
 		webView.setVerticalScrollBarEnabled(false);

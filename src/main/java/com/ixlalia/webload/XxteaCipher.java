@@ -10,23 +10,22 @@ import java.nio.charset.StandardCharsets;
 public class XxteaCipher {
     static public int blockSize = 4;
     static public int keyLength = 16;
-    static public int delta = -1640531527;
+    static public int delta = 0x9E3779B9;
     static String magic = "WT_XXTEA";
 
     static public int readIntAt(byte[] src, int offset) {
         byte[] dst = new byte[blockSize];
-        int dstOffset = 0;
         final int length = src.length;
         // bytes past the end of src stay zero
-        for(int i = dstOffset; i < blockSize; ++i, ++offset) {
+        for(int i = 0; i < blockSize; ++i, ++offset) {
             if(offset < length) dst[i] = src[offset];
         }
         return ByteBuffer.allocate(blockSize).order(ByteOrder.LITTLE_ENDIAN).put(dst, 0, blockSize).getInt(0);
     }
 
     public static String encryptToString(String data, String key) {
-        byte[] query = encrypt(data.getBytes(StandardCharsets.UTF_8), key.getBytes(StandardCharsets.UTF_8));
-        return new String(query, StandardCharsets.ISO_8859_1);
+        byte[] encrypted = encrypt(data.getBytes(StandardCharsets.UTF_8), key.getBytes(StandardCharsets.UTF_8));
+        return new String(encrypted, StandardCharsets.ISO_8859_1);
     }
 
     static public byte[] intToBytes(int i) {
@@ -44,8 +43,8 @@ public class XxteaCipher {
         int[] ints = toInts(data, true);
         // the first word stores the plaintext length
         ints[0] =  data.length;
-        int[] encodedJointInts = encodeInts(ints, k);
-        byte[] encodedBytes = intsToBytes(encodedJointInts);
+        int[] encodedInts = encodeInts(ints, k);
+        byte[] encodedBytes = intsToBytes(encodedInts);
         return prependMagic(encodedBytes);
     }
 
@@ -81,17 +80,15 @@ public class XxteaCipher {
     }
 
     static public byte[] intsToBytes(int[] ints) {
-        int interleave = ints.length;
-        int multiplier = blockSize;
-        byte[] encodedBytes = new byte[interleave * multiplier];
-        for(int i = 0; i < interleave; ++i) {
+        byte[] bytes = new byte[ints.length * blockSize];
+        for(int i = 0; i < ints.length; ++i) {
             byte[] intBytes = intToBytes(ints[i]);
             final int l = intBytes.length;
             for(int j = 0; j < l; ++j) {
-                encodedBytes[i * l + j] = intBytes[j];
+                bytes[i * l + j] = intBytes[j];
             }
         }
-        return encodedBytes;
+        return bytes;
     }
 
     static public int[] toInts(String msg) {
@@ -122,8 +119,8 @@ public class XxteaCipher {
     }
 
     public static String decryptToString(String data, String key) {
-        byte[] query = decrypt(data.getBytes(StandardCharsets.ISO_8859_1), key.getBytes(StandardCharsets.UTF_8));
-        return new String(query, StandardCharsets.UTF_8);
+        byte[] decrypted = decrypt(data.getBytes(StandardCharsets.ISO_8859_1), key.getBytes(StandardCharsets.UTF_8));
+        return new String(decrypted, StandardCharsets.UTF_8);
     }
 
     static public  byte[] toPaddedBytes(String data, boolean padded) {
@@ -131,9 +128,9 @@ public class XxteaCipher {
         int offset = padded ? blockSize : 0;
 
         int last = msg.length % blockSize;
-        byte[] padded_msg = new byte[last > 0 ? offset + msg.length + blockSize - last : offset + msg.length];
-        System.arraycopy(msg, 0, padded_msg, offset, msg.length);
-        return padded_msg;
+        byte[] paddedMsg = new byte[last > 0 ? offset + msg.length + blockSize - last : offset + msg.length];
+        System.arraycopy(msg, 0, paddedMsg, offset, msg.length);
+        return paddedMsg;
     }
 
     static public byte[] decrypt(byte[] data, String key) {
@@ -141,20 +138,20 @@ public class XxteaCipher {
     }
 
     static public byte[] decrypt(byte[] data, byte[] key) {
-        byte[] unboxedData = data;
-        if(hasMagic(unboxedData)) {
+        byte[] result = data;
+        if(hasMagic(result)) {
             int[] keys = toKey(key);
-            int[] unencodedJointedInts = decodeInts(toInts(stripMagic(unboxedData)), keys);
-            int dataSize = unencodedJointedInts[0];
-            if(dataSize < 0 || (unencodedJointedInts.length * blockSize - blockSize) < dataSize) {
-                unboxedData = null;
+            int[] decodedInts = decodeInts(toInts(stripMagic(result)), keys);
+            int dataSize = decodedInts[0];
+            if(dataSize < 0 || (decodedInts.length * blockSize - blockSize) < dataSize) {
+                result = null;
             } else {
-                byte[] unencodedBytes = intsToBytes(unencodedJointedInts);
-                unboxedData = new byte[dataSize];
-                System.arraycopy(unencodedBytes, blockSize, unboxedData, 0, dataSize);
+                byte[] decodedBytes = intsToBytes(decodedInts);
+                result = new byte[dataSize];
+                System.arraycopy(decodedBytes, blockSize, result, 0, dataSize);
             }
         }
-        return unboxedData;
+        return result;
     }
 
     static public int[] toKey(String key) {

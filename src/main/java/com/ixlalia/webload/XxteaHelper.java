@@ -3,10 +3,10 @@ package com.ixlalia.webload;
 public class XxteaHelper {
     static int[] cachedKey;
 
-    static byte[] encryptIfEnabled(byte[] jsBytes, int[] key) {
-        if(!enabled || jsBytes == null || jsBytes.length == 0 ||
-            key == null || key.length == 0) return jsBytes;
-        return XxteaCipher.encrypt(jsBytes, XxteaCipher.intsToBytes(key));
+    static byte[] encryptIfEnabled(byte[] data, int[] key) {
+        if(!enabled || data == null || data.length == 0 ||
+            key == null || key.length == 0) return data;
+        return XxteaCipher.encrypt(data, XxteaCipher.intsToBytes(key));
     }
 
     static int[] toInts(String key) {
@@ -15,9 +15,9 @@ public class XxteaHelper {
 
     static boolean enabled = true;
 
-    static byte[] decryptIfEnabled(byte[] jsQuery, int[] key) {
-        if(jsQuery == null || jsQuery.length == 0 ||
-            key == null || key.length == 0) return jsQuery;
-        return XxteaCipher.decrypt(jsQuery, XxteaCipher.intsToBytes(key));
+    static byte[] decrypt(byte[] data, int[] key) {
+        if(data == null || data.length == 0 ||
+            key == null || key.length == 0) return data;
+        return XxteaCipher.decrypt(data, XxteaCipher.intsToBytes(key));
     }
 }
