@@ -3,7 +3,6 @@ package org.cocos2dx.javascript;
 import android.util.Log;
 import android.view.OrientationEventListener;
 import android.webkit.JavascriptInterface;
-import android.webkit.ValueCallback;
 
 import com.ixlalia.base.WtLog;
 import com.ixlalia.base.WtUtil;
@@ -13,9 +12,9 @@ import java.util.Locale;
 
 public class JsInterface {
     String TAG = "JsInterface";
-    String ORIENTATION = "";
+    String mOrientation = "";
     OrientationEventListener mOrientationListener = null;
-    boolean JS_LOAD_FINISH = false;
+    boolean mJsLoadFinish = false;
     WtWebView mWebview = null;
     AppActivity mActivity = null;
 
@@ -41,13 +40,13 @@ public class JsInterface {
             @Override
             public void onOrientationChanged(int rotation) {
                 if((rotation < 10) || (rotation > 350)){
-                    ORIENTATION = "portrait";
+                    mOrientation = "portrait";
                 }else if((rotation < 190) && (rotation > 170)){
-                    ORIENTATION = "portrait_reverse";
+                    mOrientation = "portrait_reverse";
                 }else if((rotation < 100) && (rotation > 80)){
-                    ORIENTATION = "landscape_right";
+                    mOrientation = "landscape_right";
                 }else if((rotation < 280) && (rotation > 260)){
-                    ORIENTATION = "landscape_left";
+                    mOrientation = "landscape_left";
                 }
             }
         };
@@ -124,7 +123,7 @@ public class JsInterface {
 
     @JavascriptInterface
     public void jsLoadFinish(final String gameName) {
-        JS_LOAD_FINISH = true;
+        mJsLoadFinish = true;
     }
 
     @JavascriptInterface
@@ -149,8 +148,7 @@ public class JsInterface {
 
     @JavascriptInterface
     public String getDisplayLanguage() {
-        String language = Locale.getDefault().getLanguage() + "-r" + Locale.getDefault().getCountry().toLowerCase();
-        return language;
+        return Locale.getDefault().getLanguage() + "-r" + Locale.getDefault().getCountry().toLowerCase();
     }
 
     @JavascriptInterface
@@ -171,7 +169,7 @@ public class JsInterface {
         if(mActivity == null || mWebview == null){return;}
         loge("callJs: call = " + call);
         mActivity.runOnUiThread(()->{
-            mWebview.evaluateJavascript(call, (ValueCallback<String>) value-> loge("callJs return value = " + value));
+            mWebview.evaluateJavascript(call, value-> loge("callJs return value = " + value));
         });
     }
 

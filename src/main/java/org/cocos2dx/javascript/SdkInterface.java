@@ -306,7 +306,7 @@ public class SdkInterface {
         if (!Config.OpenSdk) return;
     }
 
-    static boolean onBackPressed(AppActivity mActivity) {
+    static boolean onBackPressed(AppActivity activity) {
         if (!Config.OpenSdk) return false;
         // The SDK's exit dialog needs the login's exit setting; before that the game's dialog shows.
         return XoSdk.isShowExit != null && sdkExit();
@@ -494,10 +494,10 @@ public class SdkInterface {
             if (mIsLogin) mJsInterface.wtSwitchAccountSuccess(msg);
             else mJsInterface.wtLoginSuccess(msg);
             // Preloading of the reward video starts after a successful login and is skipped while
-            // an ad is already loaded. AdVideo's own mIsAdLoading guard stops overlapping loads.
-            if(!mOnAdLoad){
-                AdVideo();
-                loge("++++-----AdVideo");
+            // an ad is already loaded. preloadAdVideo's own mIsAdLoading guard stops overlapping loads.
+            if(!mIsAdLoaded){
+                preloadAdVideo();
+                loge("++++-----preloadAdVideo");
 
             }
         } else mJsInterface.wtLoginFailed(msg);
@@ -599,7 +599,6 @@ public class SdkInterface {
             if (result) {
                 JSONObject data = retJson.getJSONObject("data");
 
-                JSONObject payInfo = new JSONObject();
                 // args and rolename come from the game's pay request, while price, productName,
                 // orderId and productID come from the server's order reply. A missing key throws
                 // and ends in payCall(false) through the catch below.
@@ -617,7 +616,7 @@ public class SdkInterface {
                             payCall(false, payResultJsonStr);
                             Log.e("打印日志","paycall false");
                         }
-                        Log.e("打印日志", String.valueOf(payResultCode)+"  "+payResultJsonStr);
+                        Log.e("打印日志", payResultCode + "  " + payResultJsonStr);
                     }
                 });
             } else {
@@ -660,15 +659,15 @@ public class SdkInterface {
 
 
     static boolean mIsAdLoading;
-    static boolean mOnAdLoad;
-    static boolean monAdError;
-    static void AdVideo(){
+    static boolean mIsAdLoaded;
+    static boolean mIsAdError;
+    static void preloadAdVideo(){
         // Only one preload at a time. The flag is cleared only by onAdError, onAdClose and
-        // onSkippedVideo, so a finished load keeps further AdVideo calls out until the ad is
+        // onSkippedVideo, so a finished load keeps further preloadAdVideo calls out until the ad is
         // closed or skipped.
         if(mIsAdLoading)return;
         mIsAdLoading=true;
-        loge("mOnAdLoad  AdVideoAdVideoAdVideo  +++++------" +mOnAdLoad);
+        loge("preloadAdVideo: mIsAdLoaded = " + mIsAdLoaded);
         //广告预加载
         XoSdk.preRewardVideo(mActivity, new RewardSimpleListener<TTRewardVideoAd, String>() {
 
@@ -676,11 +675,11 @@ public class SdkInterface {
             public void onAdLoad(TTRewardVideoAd ad) {
                 XLog.v("onAdLoad: ");
                 mJsInterface.wtPlayAdVideoFinish("playVideo onAdLoad");
-                mOnAdLoad=true;
-                monAdError=false;
-                // IsClickVideo is set only when the player tapped while the last load had failed,
+                mIsAdLoaded=true;
+                mIsAdError=false;
+                // mIsClickVideo is set only when the player tapped while the last load had failed,
                 // so the ad plays as soon as the retried load completes.
-                if(IsClickVideo){
+                if(mIsClickVideo){
                    XoSdk.showAd();
                 }
             }
@@ -707,8 +706,8 @@ public class SdkInterface {
             public void onAdError(String value) {
                 XLog.v("onAdError: "+value);
                 mJsInterface.wtPlayAdVideoFinish("playVideo error");
-                IsClickVideo=false;
-                monAdError=true;
+                mIsClickVideo=false;
+                mIsAdError=true;
                 mIsAdLoading=false;
             }
 
@@ -717,16 +716,16 @@ public class SdkInterface {
                 XLog.v("onAdClose: ");
                 mJsInterface.wtPlayAdVideoFinish("playVideo onAdClose");
 
-                // The flags must be cleared before the delayed AdVideo call, because mIsAdLoading
+                // The flags must be cleared before the delayed preloadAdVideo call, because mIsAdLoading
                 // still set would make it return at once. The next ad is preloaded 2000 ms later.
-                mOnAdLoad=false;
+                mIsAdLoaded=false;
                 mIsAdLoading=false;
-                IsClickVideo=false;
+                mIsClickVideo=false;
                 // new Handler() posts to the looper of the thread that runs this callback.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         // 重新预加载广告
-                        AdVideo();
+                        preloadAdVideo();
                     }
                 }, 2000);
             }
@@ -745,13 +744,13 @@ public class SdkInterface {
 
                 // Skipping resets the state the same way as closing and schedules the same delayed
                 // reload.
-                mOnAdLoad=false;
+                mIsAdLoaded=false;
                 mIsAdLoading=false;
-                IsClickVideo=false;
+                mIsClickVideo=false;
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         // 重新预加载广告
-                        AdVideo();
+                        preloadAdVideo();
                     }
                 }, 2000);
             }
@@ -763,26 +762,26 @@ public class SdkInterface {
         }, 1);
     }
 
-    static boolean IsClickVideo;
+    static boolean mIsClickVideo;
 
 
     static void playAdVideo(){
-        // IsClickVideo blocks repeated taps until the ad closes, is skipped or fails.
-        if(IsClickVideo){return;}
-        IsClickVideo=true;
-        loge("mOnAdLoad    +++++------" +mOnAdLoad);
-        loge("monAdErrormonAdErrormonAdError" +monAdError);
+        // mIsClickVideo blocks repeated taps until the ad closes, is skipped or fails.
+        if(mIsClickVideo){return;}
+        mIsClickVideo=true;
+        loge("playAdVideo: mIsAdLoaded = " + mIsAdLoaded);
+        loge("playAdVideo: mIsAdError = " + mIsAdError);
         // After an error, a new load is started and shown from onAdLoad. If an ad is loaded, it is
         // shown now. Otherwise a load is still running and the tap is dropped by clearing the
         // flag.
-        if(monAdError)
+        if(mIsAdError)
         {
-            AdVideo();
-        }else if(mOnAdLoad){
+            preloadAdVideo();
+        }else if(mIsAdLoaded){
             XoSdk.showAd();
         }
         else {
-            IsClickVideo=false;
+            mIsClickVideo=false;
         }
     }
 
