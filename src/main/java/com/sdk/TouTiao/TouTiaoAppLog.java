@@ -11,8 +11,7 @@ import com.sdk.utils.PubUtils;
 
 public class TouTiaoAppLog {
     private static TouTiaoAppLog instance;
-    private static Activity
-            mActivity;
+    private static Activity mActivity;
 
 
     /**
@@ -89,14 +88,14 @@ public class TouTiaoAppLog {
         }
     }
 
-    public void onPurchase(String appTrackId,String orderId,String productName,String channel,int amount)
+    public void onPurchase(String orderId,String goodsName,String goodsId,String payType,int amount)
     {
         Log.d("yssdk", "toutiao onPurchase");
         if (PubUtils.getTTiaoAppID(mActivity) > 0) {
 
-            // Quantity is always 1. Channel "1" selects the first payment label and any other
-            // value the second; a null channel throws.
-            GameReportHelper.onEventPurchase(appTrackId, orderId, productName, 1, (channel.equals("1") ? "支付宝" : "微信"), "CNY", true, amount);
+            // Quantity is always 1. Pay type "1" selects the first payment label and any other
+            // value the second; a null pay type throws.
+            GameReportHelper.onEventPurchase(orderId, goodsName, goodsId, 1, (payType.equals("1") ? "支付宝" : "微信"), "CNY", true, amount);
         }
     }
 }

@@ -42,18 +42,18 @@ public class XoTrackingIO {
         Tracking.setOrder(id, "CNY", Float.parseFloat(amount + ""));
     }
 
-    public void onChargeSuccess(String orderId, String payType, String amount, String typeCurrency, String _item) {
+    public void onChargeSuccess(String accountId, String orderId, String amountFen, String currency, String payType) {
         // The amount string is in hundredths, e.g. "600" reports 6.0; non-numeric text throws
         // NumberFormatException.
-        Tracking.setPayment(payType, _item, typeCurrency, Float.parseFloat(amount) / 100);
+        Tracking.setPayment(orderId, payType, currency, Float.parseFloat(amountFen) / 100);
     }
 
-    public void onRegister(String _userName) {
-        // The user name is unused; the device ID serves as the account ID.
+    public void onRegister(String accountId) {
+        // The account ID is unused; the device ID serves as the account ID.
         Tracking.setRegisterWithAccountID(Tracking.getDeviceId());
     }
 
-    public void onLogin(String _userName) {
-        Tracking.setLoginSuccessBusiness(_userName);
+    public void onLogin(String accountId) {
+        Tracking.setLoginSuccessBusiness(accountId);
     }
 }

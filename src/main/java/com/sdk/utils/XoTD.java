@@ -46,7 +46,6 @@ public class XoTD {
      * @param amountFen 金额（分）
      */
     public void onChargeSuccess(String accountId, String orderId, String amountFen, String currency, String payType) {
-        //XoTrackingIO 把第 2 个参数作交易号、第 5 个作支付方式：热云收到 setPayment(orderId, payType, currency, 元)
         XoTrackingIO.getInstance(mActivity).onChargeSuccess(accountId, orderId, amountFen, currency, payType);
     }
 }
