@@ -29,7 +29,7 @@ import com.sdk.view.RegistView;
  * success, that number and code are stored and TradeBindPhoneTwoDialog opens.
  */
 public class TradeBindPhoneDialog extends Dialog implements RegistView {
-    private EditText bind_phone, bind_verift;
+    private EditText trade_phone, trade_verift;
     private TextView trade_btn, trade_getcode;
     private ImageView back;
     /**
@@ -54,7 +54,7 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
      * Operation tag sent with both the code request and the code check on this screen.
      */
     private String operation = "lookforPWD";
-    private myCountDown myCount;
+    private MyCountDown myCount;
 
     public TradeBindPhoneDialog(Activity activity) {
         super(activity, PubUtils.getIdentifier(activity, "dialog", "style"));
@@ -86,8 +86,8 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(new BitmapDrawable());
         setContentView(ResourceUtils.getLayoutResId(mContext, "trade_bind_phone"));
-        bind_phone = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "trade_phone"));
-        bind_verift = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "trade_verift"));
+        trade_phone = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "trade_phone"));
+        trade_verift = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "trade_verift"));
         trade_getcode = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "trade_getcode"));
         trade_btn = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "trade_btn"));
         back = (ImageView) findViewById(ResourceUtil.getIdsResId(mContext, "back"));
@@ -98,21 +98,21 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
         trade_btn.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                String userAccount = bind_phone.getText().toString().trim();
-                if (userAccount.length() == 0) {
+                String phone = trade_phone.getText().toString().trim();
+                if (phone.length() == 0) {
                     Toast.makeText(mContext, "账号不能为空", Toast.LENGTH_LONG).show();
                     return;
                 }
-                String verift = bind_verift.getText().toString().trim();
-                if (verift.length() == 0) {
+                String code = trade_verift.getText().toString().trim();
+                if (code.length() == 0) {
                     Toast.makeText(mContext, "验证码不能为空", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // This must be 2 before the presenter answers, or success() takes the wrong
                 // branch.
                 step = 2;
-                loginPresenter.TradeVerifyCode(userAccount, verift,operation);
-                if (waitingDialog != null && !"".equals(waitingDialog)) {
+                loginPresenter.TradeVerifyCode(phone, code,operation);
+                if (waitingDialog != null) {
                     waitingDialog.show();
                 }
             }
@@ -120,14 +120,14 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
         trade_getcode.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                String userAccount = bind_phone.getText().toString().trim();
-                if (userAccount.length() == 0) {
+                String phone = trade_phone.getText().toString().trim();
+                if (phone.length() == 0) {
                     Toast.makeText(mContext, "账号不能为空", Toast.LENGTH_LONG).show();
                     return;
                 }
                 step = 1;
-                loginPresenter.sendVerifyCode(userAccount, operation);
-                if (waitingDialog != null && !"".equals(waitingDialog)) {
+                loginPresenter.sendVerifyCode(phone, operation);
+                if (waitingDialog != null) {
                     waitingDialog.show();
                 }
             }
@@ -137,9 +137,9 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
             public void onClick(android.view.View view) {
                 // Shows the next dialog first, then closes this one. The new dialog cannot be
                 // cancelled with back.
-                PhoneCenterDialog loginDialog = new PhoneCenterDialog(mContext);
-                loginDialog.setCancelable(false);
-                loginDialog.show();
+                PhoneCenterDialog centerDialog = new PhoneCenterDialog(mContext);
+                centerDialog.setCancelable(false);
+                centerDialog.show();
                 TradeBindPhoneDialog.this.dismiss();
             }
         });
@@ -153,10 +153,7 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
         // Default key handling still runs, but its result is dropped and false is returned for
         // every key.
         super.onKeyDown(keyCode, event);
-        StringBuilder v = new StringBuilder();
-        v.append("-----");
-        v.append(keyCode);
-        XLog.v(v.toString());
+        XLog.v("-----" + keyCode);
         return false;
     }
 
@@ -193,7 +190,7 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
                         }
                         // A new timer is made each time a code is sent. It keeps the resend button
                         // disabled until it finishes.
-                        myCount = new myCountDown(COUNTTIME, 1000);
+                        myCount = new MyCountDown(COUNTTIME, 1000);
                         myCount.start();
                     }
                 });
@@ -204,13 +201,13 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
                         if (waitingDialog != null) {
                             waitingDialog.dismiss();
                         }
-                        TradeBindPhoneTwoDialog loginDialog = new TradeBindPhoneTwoDialog(mContext);
-                        loginDialog.setCancelable(false);
-                        loginDialog.show();
+                        TradeBindPhoneTwoDialog nextDialog = new TradeBindPhoneTwoDialog(mContext);
+                        nextDialog.setCancelable(false);
+                        nextDialog.show();
                         // TradeBindPhoneTwoDialog reads these two keys back as the old phone and
                         // its code.
-                        LoginUitls.setStringValue("phone",bind_phone.getText().toString().trim());
-                        LoginUitls.setStringValue("verift",bind_verift.getText().toString().trim());
+                        LoginUitls.setStringValue("phone",trade_phone.getText().toString().trim());
+                        LoginUitls.setStringValue("verift",trade_verift.getText().toString().trim());
                         // Reset so that a later stray success does nothing.
                         step = -1;
                         TradeBindPhoneDialog.this.dismiss();
@@ -229,8 +226,8 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
     }
 
 
-    public class myCountDown extends CountDownTimer {
-        public myCountDown(long millisInFuture, long countDownInterval) {
+    public class MyCountDown extends CountDownTimer {
+        public MyCountDown(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 

@@ -49,8 +49,8 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
      * This tag goes only with the code request. The confirm call does not send it.
      */
     private String operation = "verifynum";
-    private myCountDown myCount;
-    public String oldPhone,oldVersion;
+    private MyCountDown myCount;
+    public String oldPhone,oldCode;
 
     public TradeBindPhoneTwoDialog(Activity activity) {
         super(activity, PubUtils.getIdentifier(activity, "dialog", "style"));
@@ -94,27 +94,27 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
         trade_btns.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                String userAccount = trade_phones.getText().toString().trim();
-                if (userAccount.length() == 0) {
+                String phone = trade_phones.getText().toString().trim();
+                if (phone.length() == 0) {
                     Toast.makeText(mContext, "账号不能为空", Toast.LENGTH_LONG).show();
                     return;
                 }
-                String verift = trade_verifts.getText().toString().trim();
-                if (verift.length() == 0) {
+                String code = trade_verifts.getText().toString().trim();
+                if (code.length() == 0) {
                     Toast.makeText(mContext, "验证码不能为空", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // Read at click time from the keys TradeBindPhoneDialog writes after its code
                 // check succeeds. Whatever was stored last is what gets sent.
                 oldPhone  = LoginUitls.getStringValue("phone");
-                oldVersion = LoginUitls.getStringValue("verift");
+                oldCode = LoginUitls.getStringValue("verift");
                 Log.i("qx","旧手机号"+oldPhone);
                 // This must be 2 before the presenter answers, or success() takes the wrong
                 // branch.
                 step = 2;
                 // Sends the new number and its code together with the old number and old code.
-                loginPresenter.TradeEnsureVerifyCode(userAccount, verift,oldPhone, oldVersion);
-                if (waitingDialog != null && !"".equals(waitingDialog)) {
+                loginPresenter.TradeEnsureVerifyCode(phone, code,oldPhone, oldCode);
+                if (waitingDialog != null) {
                     waitingDialog.show();
                 }
             }
@@ -122,14 +122,14 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
         trade_getcodes.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                String userAccount = trade_phones.getText().toString().trim();
-                if (userAccount.length() == 0) {
+                String phone = trade_phones.getText().toString().trim();
+                if (phone.length() == 0) {
                     Toast.makeText(mContext, "账号不能为空", Toast.LENGTH_LONG).show();
                     return;
                 }
                 step = 1;
-                loginPresenter.sendVerifyCode(userAccount, operation);
-                if (waitingDialog != null && !"".equals(waitingDialog)) {
+                loginPresenter.sendVerifyCode(phone, operation);
+                if (waitingDialog != null) {
                     waitingDialog.show();
                 }
             }
@@ -140,9 +140,9 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
                 // Back builds a new first-step dialog, so its fields start empty and no countdown
                 // carries over.
                 if (myCount != null) myCount.cancel();
-                TradeBindPhoneDialog loginDialog = new TradeBindPhoneDialog(mContext);
-                loginDialog.setCancelable(false);
-                loginDialog.show();
+                TradeBindPhoneDialog firstStepDialog = new TradeBindPhoneDialog(mContext);
+                firstStepDialog.setCancelable(false);
+                firstStepDialog.show();
                 TradeBindPhoneTwoDialog.this.dismiss();
             }
         });
@@ -156,10 +156,7 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
         // Default key handling still runs, but its result is dropped and false is returned for
         // every key.
         super.onKeyDown(keyCode, event);
-        StringBuilder v = new StringBuilder();
-        v.append("-----");
-        v.append(keyCode);
-        XLog.v(v.toString());
+        XLog.v("-----" + keyCode);
         return false;
     }
 
@@ -196,7 +193,7 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
                         }
                         // A new timer is made each time a code is sent. It disables the resend
                         // button until it finishes.
-                        myCount = new myCountDown(COUNTTIME, 1000);
+                        myCount = new MyCountDown(COUNTTIME, 1000);
                         myCount.start();
                     }
                 });
@@ -229,8 +226,8 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
     }
 
 
-    public class myCountDown extends CountDownTimer {
-        public myCountDown(long millisInFuture, long countDownInterval) {
+    public class MyCountDown extends CountDownTimer {
+        public MyCountDown(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
