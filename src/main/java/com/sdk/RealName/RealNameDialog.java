@@ -27,7 +27,7 @@ import com.tencent.mm.opensdk.utils.Log;
 
 public class RealNameDialog extends Dialog implements com.sdk.view.RealNameView {
 
-    private IRealPresenter loginPresenter;
+    private IRealPresenter realPresenter;
 
     private EditText real_name, real_id;
     private TextView real_state, real_btn;
@@ -46,22 +46,22 @@ public class RealNameDialog extends Dialog implements com.sdk.view.RealNameView 
     public String isOpenPay = "false";//防沉迷
 
     private String payrealname = "1";
-    private String RealType;
+    private String loginTypeRealname;
 
 
 
     /**
      * @param payrealname 支付实名制
      */
-    public RealNameDialog(Activity mContext, String isreal, String payrealname, String RealType, RealNameCallback realNameCallback) {
+    public RealNameDialog(Activity mContext, String isOpenRealName, String payrealname, String loginTypeRealname, RealNameCallback realNameCallback) {
         super(mContext, YPubUtils.getIdentifier(mContext, "dialog", "style"));
         this.mContext = mContext;
-        this.isOpenReal = isreal;
+        this.isOpenReal = isOpenRealName;
         this.realNameCallback = realNameCallback;
         this.payrealname = payrealname;
-        this.RealType = RealType;
-        if (null == loginPresenter)
-            loginPresenter = new RealPresenter(mContext, this);
+        this.loginTypeRealname = loginTypeRealname;
+        if (null == realPresenter)
+            realPresenter = new RealPresenter(mContext, this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class RealNameDialog extends Dialog implements com.sdk.view.RealNameView 
                             return;
                         }
 
-                        loginPresenter.saveRealName(name, id);
+                        realPresenter.saveRealName(name, id);
                     }
                 });
             }
@@ -114,10 +114,10 @@ public class RealNameDialog extends Dialog implements com.sdk.view.RealNameView 
             XLog.v("isReal:" + isOpenReal);
             Log.i("qx","支付实名payrealname+++"+payrealname);
             Log.i("qx","登录强制isOpenReal+++"+isOpenReal);
-            Log.i("qx","登陆区分RealType"+RealType);
+            Log.i("qx","登陆区分RealType"+loginTypeRealname);
 
 
-            if(RealType.equals("true")){
+            if(loginTypeRealname.equals("true")){
                 if(isOpenReal.equals("1")){
                     back.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -201,20 +201,20 @@ public class RealNameDialog extends Dialog implements com.sdk.view.RealNameView 
      * 成功
      */
     @Override
-    public void success(final RealNameModel message) {
+    public void success(final RealNameModel model) {
         try {
             if (waitingDialog != null) waitingDialog.dismiss();
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    realNameCallback.success(message, YPubUtils.parseInt(message.getLoginMinutes()), YPubUtils.parseInt(message.getAge()));//登录返回值给游戏
+                    realNameCallback.success(model, YPubUtils.parseInt(model.getLoginMinutes()), YPubUtils.parseInt(model.getAge()));//登录返回值给游戏
                     // 如果是未成年，开启防沉迷定时
-                    if (YPubUtils.parseInt(message.getAge()) > 0 && YPubUtils.parseInt(message.getAge()) < 18) {
+                    if (YPubUtils.parseInt(model.getAge()) > 0 && YPubUtils.parseInt(model.getAge()) < 18) {
                         if (!YPubUtils.isEmpty(YSdk.getAccountid()) && null != YSdk.timerUtil) {
                             YSdk.timerUtil.setTimer(YSdk.refresh, YSdk.refresh, realNameCallback);
                         }
                     }
-                    Toast.makeText(mContext, message.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, model.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

@@ -45,7 +45,7 @@ public class one_keyRegisDialog extends Dialog implements LoginView {
     private WaitingDialog waitingDialog;
 
     private ImageView back;
-    private long isLoginTime,isRegTime;
+    private long lastLoginClickTime,lastRegisClickTime;
 
     public one_keyRegisDialog(Activity context) {
         super(context, PubUtils.getIdentifier(context, "dialog", "style"));
@@ -88,10 +88,10 @@ public class one_keyRegisDialog extends Dialog implements LoginView {
 
                         @Override
                         public void run() {
-                            if(System.currentTimeMillis()-isRegTime<1000){
+                            if(System.currentTimeMillis()-lastRegisClickTime<1000){
                                 return;
                             }
-                            isRegTime=System.currentTimeMillis();
+                            lastRegisClickTime=System.currentTimeMillis();
                             RegisDialog dialog = new RegisDialog(mContext);
                             dialog.setCancelable(false);
                             dialog.show();
@@ -169,10 +169,10 @@ public class one_keyRegisDialog extends Dialog implements LoginView {
 
                         @Override
                         public void run() {
-                            if(System.currentTimeMillis()-isLoginTime<1000){
+                            if(System.currentTimeMillis()-lastLoginClickTime<1000){
                                 return;
                             }
-                            isLoginTime=System.currentTimeMillis();
+                            lastLoginClickTime=System.currentTimeMillis();
                             LoginDialog dialog = new LoginDialog(mContext);
                             dialog.setCancelable(false);
                             dialog.show();
@@ -225,14 +225,14 @@ public class one_keyRegisDialog extends Dialog implements LoginView {
     public void saveMyBitmap() {
         Bitmap bitmap = this.getWindow().getDecorView()
                 .getDrawingCache();
-        String SavePath = PubUtils
+        String savePath = PubUtils
                 .getSDCardPath() + "/avendor/ScreenImages";
-        XLog.v("SavePath = " + SavePath);
+        XLog.v("SavePath = " + savePath);
 
         try {
-            File path = new File(SavePath);
+            File path = new File(savePath);
             // 文件
-            String filepath = SavePath + "/vendor_account.png";
+            String filepath = savePath + "/vendor_account.png";
             XLog.v("filepath = " + filepath);
             File file = new File(filepath);
 
@@ -244,8 +244,7 @@ public class one_keyRegisDialog extends Dialog implements LoginView {
                 XLog.v("file create new ");
                 file.createNewFile();
             }
-            FileOutputStream fos = null;
-            fos = new FileOutputStream(file);
+            FileOutputStream fos = new FileOutputStream(file);
             if (null != fos) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                 fos.flush();
