@@ -38,7 +38,6 @@ import java.util.List;
 public class RedpocketCenterDialog extends Dialog {
 
     Context aContext;
-    Dialog mDialog;
     Activity mActivity;
     ImageButton close;
     TextView intro;
@@ -72,35 +71,21 @@ public class RedpocketCenterDialog extends Dialog {
         // The context must be an Activity; any other Context fails this cast with
         // ClassCastException.
         mActivity = (Activity) c;
-        mDialog = this;
-    }
-
-    @Override
-    public void dismiss() {
-        super.dismiss();
-
-    }
-
-    @Override
-    public void onWindowFocusChanged(boolean hasFocus) {
-        super.onWindowFocusChanged(hasFocus);
-
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(PubUtils.getIdentifier(aContext, "redpocketcenter_dialog", "layout"));
-        Window w = mDialog.getWindow();
+        Window w = getWindow();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21 and above the decor view consumes the system window insets. The content is
             // then not padded for the status and navigation bars and lays out under them.
             ViewCompat.setOnApplyWindowInsetsListener(w.getDecorView(), new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                    insets = insets.consumeSystemWindowInsets();
-                    return insets;
+                    return insets.consumeSystemWindowInsets();
                 }
             });
         }
@@ -178,7 +163,7 @@ public class RedpocketCenterDialog extends Dialog {
 
         // Shows the cached level list at once without waiting for the request; message 0 redraws it
         // when the request answers.
-        showLevelCashInfo(getDateListforLevel());
+        showLevelCashInfo(getDataListForLevel());
 
         comm_cash_list_view.setFocusable(false);
 
@@ -195,13 +180,13 @@ public class RedpocketCenterDialog extends Dialog {
             super.handleMessage(msg);
             if (msg.what == 0) {
                 refresh();
-                showLevelCashInfo(getDateListforLevel());
+                showLevelCashInfo(getDataListForLevel());
 
             } else if (msg.what == 1) {
-                showLevelCashInfo(getDateListforLevel());
+                showLevelCashInfo(getDataListForLevel());
                 user_cash.setText(YPubUtils.changeFen2Yuan(XoSdk.getRedpocketreleInfo().getCash()) + "元");
             } else if (msg.what == 2) {
-                showPayRewardInfo(getDateListForPay());
+                showPayRewardInfo(getDataListForPay());
                 user_cash.setText(YPubUtils.changeFen2Yuan(XoSdk.getRedpocketreleInfo().getCash()) + "元");
             }
         }
@@ -261,10 +246,10 @@ public class RedpocketCenterDialog extends Dialog {
 
                     if (count % 2 == 1) {
                         levelorpay.setBackgroundResource(PubUtils.getIdentifier(aContext, "tab_1", "drawable"));
-                        showLevelCashInfo(getDateListforLevel());
+                        showLevelCashInfo(getDataListForLevel());
                     } else {
                         levelorpay.setBackgroundResource(PubUtils.getIdentifier(aContext, "tab_2", "drawable"));
-                        showPayRewardInfo(getDateListForPay());
+                        showPayRewardInfo(getDataListForPay());
                     }
                     count++;
                 }
@@ -463,11 +448,11 @@ public class RedpocketCenterDialog extends Dialog {
 
     }
 
-    private List<CommCashInfo> getDateListforLevel() { //等级红包数据
+    private List<CommCashInfo> getDataListForLevel() { //等级红包数据
         return XoSdk.getLevelcashinfoConfigs();
     }
 
-    private List<CommCashInfo> getDateListForPay() { //充值红包数据
+    private List<CommCashInfo> getDataListForPay() { //充值红包数据
         return XoSdk.getCumcashinfoConfigs();
     }
 

@@ -59,10 +59,7 @@ public class RedpocketSdk {
 								//登录成功
 								String rechargeloginfo = jsonObject.getString("rechargelog");
 								Log.i("qx", "rechargeloginfo" + rechargeloginfo);
-										if (rechargeloginfo.equals("null")) {
-											
-										
-										}else{
+										if (!rechargeloginfo.equals("null")) {
 											Log.i("qx", "rechargeloginfo7777");
 											JSONObject jRech= new JSONObject(rechargeloginfo);
 											int totalrecharge=jRech.getInt("totalrecharge");
@@ -128,8 +125,7 @@ public class RedpocketSdk {
 													}
 												}//等级红包配置处理循环完成
 												Log.i("qx", "获取用户信息等级金钱" + cash );
-												CommCashInfo a = new CommCashInfo( descs,cashs, cash, level,state,desc1,type);
-												mLevels.add(a);
+												mLevels.add(new CommCashInfo( descs,cashs, cash, level,state,desc1,type));
 											}
 										}
 									
@@ -173,8 +169,7 @@ public class RedpocketSdk {
 														}
 													}
 													Log.i("qx", "获取用户信息累充金钱" + cash );
-													CommCashInfo a = new CommCashInfo( descs,cashs, cash, level,state,desc1,type);
-													mCumulative.add(a);
+													mCumulative.add(new CommCashInfo( descs,cashs, cash, level,state,desc1,type));
 												}
 											}
 										 
@@ -240,8 +235,7 @@ public class RedpocketSdk {
 														String time = j_elv.getString("time");
 														String type = j_elv.getString("type");
 														
-														RecordInfo a = new RecordInfo(cash,time,type);
-														mrecordinfo.add(a);
+														mrecordinfo.add(new RecordInfo(cash,time,type));
 													}
 												}
 											 
@@ -498,8 +492,7 @@ public static  void withdraw( Context context ,final RedpocketRoleInfo redpocket
 											XLog.v("postResult=ManualPickUp=castatesh"+castate +
 													"cashs"+cashs +"level"+level + "desc1"+desc1+"type"+type);
 						
-											CommCashInfo a = new CommCashInfo(desc2,cashs, cash, level,castate,desc1,type);
-											mLevels.add(a);
+											mLevels.add(new CommCashInfo(desc2,cashs, cash, level,castate,desc1,type));
 										}
 									}
 								
@@ -540,8 +533,7 @@ public static  void withdraw( Context context ,final RedpocketRoleInfo redpocket
 														
 													}
 												}
-												CommCashInfo a = new CommCashInfo(desc2,cashs, cash, level,castate,desc1,type);
-												mCumulative.add(a);
+												mCumulative.add(new CommCashInfo(desc2,cashs, cash, level,castate,desc1,type));
 											}
 										}
 								
@@ -647,8 +639,7 @@ public static  void withdraw( Context context ,final RedpocketRoleInfo redpocket
 													}
 												}//等级红包配置处理循环完成
 										
-												CommCashInfo a = new CommCashInfo( descs,cashs, cash, level,state,desc1,type);
-												mLevels.add(a);
+												mLevels.add(new CommCashInfo( descs,cashs, cash, level,state,desc1,type));
 											}
 										}
 									
@@ -688,8 +679,7 @@ public static  void withdraw( Context context ,final RedpocketRoleInfo redpocket
 														}
 													}
 													
-													CommCashInfo a = new CommCashInfo( descs,cashs, cash, level,state,desc1,type);
-													mCumulative.add(a);
+													mCumulative.add(new CommCashInfo( descs,cashs, cash, level,state,desc1,type));
 												}
 											}
 									

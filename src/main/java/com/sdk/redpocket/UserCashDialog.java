@@ -35,7 +35,6 @@ public class UserCashDialog extends Dialog{
 
 
     Context aContext;
-    Dialog mDialog;
     Activity mActivity;
     ImageButton back_btn;
     Button withdraw_now;
@@ -63,7 +62,6 @@ public class UserCashDialog extends Dialog{
         // The context must be an Activity; any other Context fails this cast with
         // ClassCastException.
         mActivity = (Activity) c;
-        mDialog = this;
     }
 
     @Override
@@ -71,16 +69,15 @@ public class UserCashDialog extends Dialog{
         super.onCreate(savedInstanceState);
         setContentView(PubUtils.getIdentifier(aContext, "usercash_dialog", "layout"));
 
-        Window w = mDialog.getWindow();
+        Window w = getWindow();
 
         // On API 21 and above the insets are consumed, so the content lays out under the system
         // bars.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ViewCompat.setOnApplyWindowInsetsListener(w.getDecorView(), new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                    insets = insets.consumeSystemWindowInsets();
-                    return insets;
+                    return insets.consumeSystemWindowInsets();
                 }
             });
         }
@@ -172,8 +169,7 @@ public class UserCashDialog extends Dialog{
                         YPubUtils.show(mActivity, desc);
                         // dismiss is posted to the main looper so that it runs on the UI thread,
                         // whichever thread delivers the callback.
-                        Handler h = new Handler(Looper.getMainLooper());
-                        h.post(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 dismiss();
@@ -190,11 +186,6 @@ public class UserCashDialog extends Dialog{
             }
         });
 
-    }
-
-    @Override
-    public void dismiss() {
-        super.dismiss();
     }
 
     @Override
