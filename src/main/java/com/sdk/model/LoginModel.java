@@ -71,13 +71,12 @@ public class LoginModel {
     }
 
     /**
-     * 角色升级上报数据：角色ID + 级别。
-     * 第三个参数 XoSdk.setLevel 传的是游戏的角色名（SdkInterface 的 rolename），按角色名上报。
+     * 角色升级上报数据：角色ID + 级别 + 角色名。
      */
-    public static void UpdateRoleLevels(String roleId, int level, String levels) {
+    public static void UpdateRoleLevels(String roleId, int level, String roleName) {
         Map<String, String> params = roleParams("10203", roleId);
         params.put("level", String.valueOf(level));
-        params.put("rolename", levels);
+        params.put("rolename", roleName);
         report("UpdateRoleLevels", params);
     }
 

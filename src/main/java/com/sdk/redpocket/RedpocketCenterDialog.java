@@ -202,7 +202,7 @@ public class RedpocketCenterDialog extends Dialog {
         Log.v("mj", "refreshrefresh");
         user_cash.setText(YPubUtils.changeFen2Yuan(XoSdk.getRedpocketreleInfo().getCash()) + "元");
         server_name.setText(XoSdk.getServerName());
-        role_name.setText(XoSdk.getReadName());
+        role_name.setText(XoSdk.getRoleName());
         //发放红包总金额
         activity_money.setText("+" + YPubUtils.changeFen2Yuan(getAllRewardCash()) + "元");
         Log.i("qx", "红包金额" + YPubUtils.changeFen2Yuan(getAllRewardCash()));

@@ -68,10 +68,10 @@ public class HttpClientHelper {
             gameVersion = PhoneUtil.getVersionCode(mContext);
         }
         urlParams.put("channelid", appId);
-        urlParams.put("version", "4.17.8");
+        urlParams.put("version", XoSdk.sdk_version);
         urlParams.put("game_version", "" + gameVersion);
         urlParams.put("gameid", gameId);
-        urlParams.put("sdkversion", "4.17.8");
+        urlParams.put("sdkversion", XoSdk.sdk_version);
 
         XLog.v("params=" + url + "?" + urlParams.toString());
         Log.i("qx","params=" + url + "?" + urlParams.toString());

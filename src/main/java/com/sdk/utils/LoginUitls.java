@@ -31,7 +31,7 @@ public class LoginUitls {
     public static final String payType = "paySuccess";
     public static final String bindType = "bindType";
 
-    private long showDialg;
+    private long lastRequestTime;
 
     Handler handler = new Handler();
     Runnable mRunnable = new Runnable() {
@@ -73,7 +73,7 @@ public class LoginUitls {
 
     public static void setStringValue(String key, String value) {
         try {
-            if (sf == null || sf.equals("")) {
+            if (sf == null) {
                 sf = _activity.getSharedPreferences("xo_login",
                         Context.MODE_PRIVATE);
             }
@@ -87,7 +87,7 @@ public class LoginUitls {
     }
 
     public static String getStringValue(String key) {
-        if (sf == null || sf.equals("")) {
+        if (sf == null) {
             return "";
         }
         return sf.getString(key, "");
@@ -95,7 +95,7 @@ public class LoginUitls {
 
     public static void setIntValue(String key, int value) {
         try {
-            if (sf == null || sf.equals("")) {
+            if (sf == null) {
                 sf = _activity.getSharedPreferences("xo_login",
                         Context.MODE_PRIVATE);
             }
@@ -109,60 +109,60 @@ public class LoginUitls {
     }
 
     public static int getIntValue(String key) {
-        if (sf == null || sf.equals("")) {
+        if (sf == null) {
             return 0;
         }
         return sf.getInt(key, 0);
     }
 
-    private void getRegisterNum(String isName, int tries) {
-        if (isName.equals(loginType)) {
+    private void getRegisterNum(String key, int tries) {
+        if (key.equals(loginType)) {
             switch (tries) {
                 case 3:
                 case 5:
                 case 7:
-                    showRegister(isName);
+                    showRegister(key);
                     break;
                 default:
                     if (tries > 7)
-                        showRegister(isName);
+                        showRegister(key);
                     break;
             }
-        } else if (isName.equals(payType)) {
+        } else if (key.equals(payType)) {
             switch (tries) {
                 case 1:
-                    showRegister(isName);
+                    showRegister(key);
                     break;
                 default:
                     if (tries >= 3)
-                        showRegister(isName);
+                        showRegister(key);
                     break;
             }
 
         }
     }
 
-    private void showRegister(String isName) {
-        getServerType(isName);
+    private void showRegister(String key) {
+        getServerType(key);
     }
 
-    private void getServerType(final String isName) {
+    private void getServerType(final String key) {
         String mIMEI = PubUtils.getImei(_activity);
         Map<String, String> params = new HashMap<String, String>();
         params.put("imei", mIMEI);
         params.put("mid", "10801");
-        params.put("type", isName);
+        params.put("type", key);
         params.put("MAC2", "");
         params.put("OAID", YsOaidPlug.getInstance().getOaid());
         params.put("uaType", "account");
         params.put("_androidid", PubUtils.getAndroidId(_activity));
 
-        if (System.currentTimeMillis() - showDialg <= 6000) {
+        if (System.currentTimeMillis() - lastRequestTime <= 6000) {
 
             return;
         }
 
-        showDialg = System.currentTimeMillis();
+        lastRequestTime = System.currentTimeMillis();
 
         HttpClientHelper.post(_activity, params, new IHttpClientPost() {
             @Override

@@ -94,12 +94,12 @@ public class XoSdk extends XoPayParam {
     private long showTime, loginTime, exitTime, loginTime_o, guestTime, _showTime;
     public String openLogin = "0";
     private String xoAPPKey, isPayRealName;
-    private String JueSePay;
+    private String loginRoleId;
     private Payment payment;
     public static String isShowExit;
     private static SharedPreferences sf;
     private static int updateTime = 60000;
-    private static String servernames, readNames;
+    private static String serverName, roleName;
     private static boolean initDone;//初始化是否完成
     public static boolean isOpenRedpocket;
     private static XoInitCallBack initCall;
@@ -142,10 +142,10 @@ public class XoSdk extends XoPayParam {
         mActivity = context;
         if (null == instance) {
             instance = new XoSdk();
-            if (dbHelper == null || dbHelper.equals("")) {
+            if (dbHelper == null) {
                 dbHelper = new DbHelper(context);
             }
-            if (dbysdkHelper == null || dbysdkHelper.equals("")) {
+            if (dbysdkHelper == null) {
                 dbysdkHelper = new DbYsdkHelper(context);
             }
             updateXiaoaoPlatform(mActivity);
@@ -160,14 +160,9 @@ public class XoSdk extends XoPayParam {
 
             @Override
             public void result(int errorCode, String desc) {
-                if (errorCode == 0) {
-                    isOpenRedpocket = true;
-                } else {
-                    isOpenRedpocket = false;
-                }
+                isOpenRedpocket = errorCode == 0;
                 XLog.v("是否开启红包活动=" + desc);
-                Handler mainThread = new Handler(Looper.getMainLooper());
-                mainThread.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
                         if (PhoneUtil.getStringValue(mActivity, "IsStartApp", "0").equals("0")) {
                             boolean phone = XXPermissions.isGrantedPermission(mActivity, "android.permission.READ_PHONE_STATE");
@@ -181,9 +176,9 @@ public class XoSdk extends XoPayParam {
                                 setInitCallback();
                             } else {
                                 XLog.v("还没有获取到权限或者部分权限未授予");
-                                UserTsDialog login = new UserTsDialog(mActivity);
-                                login.setCancelable(false);
-                                login.show();
+                                UserTsDialog consentDialog = new UserTsDialog(mActivity);
+                                consentDialog.setCancelable(false);
+                                consentDialog.show();
                             }
                         } else {
                             XLog.v("已经获取到权限Phone，不需要再次申请了");
@@ -410,8 +405,8 @@ public class XoSdk extends XoPayParam {
             LoginDialog login = new LoginDialog(mActivity);
             login.setCancelable(false);
             login.show();
-            LoginModel login_wx = new LoginModel(mActivity);
-            login_wx.addLoginListener(new LoginCallBack.login() {
+            LoginModel loginModel = new LoginModel(mActivity);
+            loginModel.addLoginListener(new LoginCallBack.login() {
                 @Override
                 public void loginSuccess(UserBean bean) {
                     if (bean != null) {
@@ -746,11 +741,11 @@ public class XoSdk extends XoPayParam {
      * @param game_user_id 用户id，p传递参数
      */
 
-    public void doRegisterEvent(String game_user_id, String serverid, String servername, String rolename) {
+    public void doRegisterEvent(String game_user_id, String serverid, String appId, String roleId) {
         if (!isInit()) {
             return;
         }
-        XiaoaoPlatform.getInstance(mActivity).postregister(game_user_id, serverid, servername, rolename);
+        XiaoaoPlatform.getInstance(mActivity).postregister(game_user_id, serverid, appId, roleId);
         Log.i("qx", "reg = " + game_user_id + "===accountid_io=" + getStringValue("accountid_io"));
         XLog.v("reg = " + game_user_id + "===accountid_io=" + getStringValue("accountid_io"));
         if (getStringValue("accountid_io") == null || "".equals(getStringValue("accountid_io"))) {
@@ -763,9 +758,9 @@ public class XoSdk extends XoPayParam {
      * 必须在cp进行登录请求获得用户id后调用
      * 这里会提交 用户登录 信息
      *
-     * @param levels 角色等级
+     * @param level 角色等级
      */
-    public void onLogin(String levels, String readNames, String m_serverid, String m_servername, String _roleid) {
+    public void onLogin(String level, String roleName, String serverId, String serverName, String _roleid) {
         if (!isInit()) {
             return;
         }
@@ -773,22 +768,16 @@ public class XoSdk extends XoPayParam {
         if (PubUtils.isEmpty(_accountid)) {
             XLog.v("accountid----获取失败！");
             Log.i("qx", "accountid----获取失败！");
-            mActivity.runOnUiThread(new Runnable() {
-                public void run() {
-                }
-            });
             return;
         }
-        JueSePay = _roleid;
+        loginRoleId = _roleid;
         Log.i("qx", "登录数据_roleid===" + _roleid);
         set_roleid(_roleid);
-        setReadName(readNames);
-        setServerName(m_servername);
-        set_serverid(m_serverid);
-        LoginModel.LoginRole(_roleid, readNames);//角色登录上报数据：角色ID + 角色名
-        String _serverid = m_serverid;
-        String _sdkraw = levels;
-        XiaoaoPlatform.getInstance(mActivity).postlogin(_accountid, _serverid, PubUtils.getAppID(mActivity), _sdkraw, _roleid);
+        setRoleName(roleName);
+        setServerName(serverName);
+        set_serverid(serverId);
+        LoginModel.LoginRole(_roleid, roleName);//角色登录上报数据：角色ID + 角色名
+        XiaoaoPlatform.getInstance(mActivity).postlogin(_accountid, serverId, PubUtils.getAppID(mActivity), level, _roleid);
 
 
         xoTD.onLogin(_accountid);
@@ -803,14 +792,14 @@ public class XoSdk extends XoPayParam {
                 }
             }
         });
-        Log.i("qx", "登陆数据统计accountid=" + _accountid + "--serverid--" + _serverid + "--servername--" + m_servername + "--levelon--" + levels);
-        XLog.v("accountid=" + _accountid + "--serverid--" + _serverid + "--servername--" + m_servername + "--levelon--" + levels);
+        Log.i("qx", "登陆数据统计accountid=" + _accountid + "--serverid--" + serverId + "--servername--" + serverName + "--levelon--" + level);
+        XLog.v("accountid=" + _accountid + "--serverid--" + serverId + "--servername--" + serverName + "--levelon--" + level);
 
-        XoSdk.m_serverid = _serverid;
-        XoSdk.m_servername = m_servername;
-        if (levels != null) {
+        XoSdk.m_serverid = serverId;
+        XoSdk.m_servername = serverName;
+        if (level != null) {
             try {
-                setlevels(Integer.parseInt(levels));
+                setlevels(Integer.parseInt(level));
             } catch (NumberFormatException e) {
                 System.out.println("等级只能为整数，String转int 错误！" + e);
             }
@@ -818,10 +807,10 @@ public class XoSdk extends XoPayParam {
         if (getRedpocketreleInfo() != null) {
             getRedpocketreleInfo().setUserid(_roleid); // 登陆角色id
             getRedpocketreleInfo().setSdkid(get_accountid());
-            getRedpocketreleInfo().setServerid(_serverid); // 角色所属区服id
-            getRedpocketreleInfo().setServername(m_servername); // 区服名称
+            getRedpocketreleInfo().setServerid(serverId); // 角色所属区服id
+            getRedpocketreleInfo().setServername(serverName); // 区服名称
             try {
-                getRedpocketreleInfo().setLevelno(Integer.parseInt(levels));
+                getRedpocketreleInfo().setLevelno(Integer.parseInt(level));
             } catch (NumberFormatException e) {
                 System.out.println("等级只能为整数，String转int 错误！" + e);
             }
@@ -849,28 +838,24 @@ public class XoSdk extends XoPayParam {
      * @param game_role_id 角色id
      * @param roleName     角色名
      * @param serverid     区服id
-     * @param m_servername 区服名
+     * @param serverName   区服名
      */
-    public void setAccount(String game_role_id, String roleName, String serverid, String m_servername) {
+    public void setAccount(String game_role_id, String roleName, String serverid, String serverName) {
         if (!isInit()) {
             return;
         }
         if (PubUtils.isEmpty(game_role_id)) {
             XLog.v("accountid----获取失败！");
-            mActivity.runOnUiThread(new Runnable() {
-                public void run() {
-                }
-            });
             return;
         }
         Log.i("qx", "_roleid===" + game_role_id);
         set_roleid(game_role_id);
         set_serverid(serverid);
-        setReadName(roleName);
-        setServerName(m_servername);
+        setRoleName(roleName);
+        setServerName(serverName);
         String game_user_id = get_accountid();
         Log.i("qx", "创建角色accountid++" + game_user_id);
-        LoginModel.CreateRole(game_role_id, roleName, m_servername);
+        LoginModel.CreateRole(game_role_id, roleName, serverName);
 
         MonitorUtils.onGameCreateRole(roleName);
         doRegisterEvent(game_user_id, serverid, PubUtils.getAppID(mActivity), game_role_id);
@@ -897,25 +882,20 @@ public class XoSdk extends XoPayParam {
     /**
      * 角色升级成功后调用
      *
-     * @param levels
+     * @param roleName 角色名
      */
-    public void setLevel(String game_role_id, String levels, int xoLevels) {
+    public void setLevel(String game_role_id, String roleName, int level) {
         if (!isInit()) {
             return;
         }
         if (PubUtils.isEmpty(get_accountid())) {
             XLog.v("accountid----获取失败！");
-            mActivity.runOnUiThread(new Runnable() {
-                public void run() {
-                }
-            });
             return;
         }
         MonitorUtils.getInstance(mActivity);
-        MonitorUtils.onGameUpgradeRole(xoLevels);
-        int level = xoLevels;
+        MonitorUtils.onGameUpgradeRole(level);
         setlevels(level);
-        LoginModel.UpdateRoleLevels(game_role_id, xoLevels, levels);//角色升级上报数据：角色ID + 级别
+        LoginModel.UpdateRoleLevels(game_role_id, level, roleName);//角色升级上报数据：角色ID + 级别
 
         if (getRedpocketreleInfo() != null) {
             getRedpocketreleInfo().setLevelno(level);
@@ -934,7 +914,7 @@ public class XoSdk extends XoPayParam {
                 }
             });
         }
-        XLog.v("setLevel=" + xoLevels);
+        XLog.v("setLevel=" + level);
     }
 
     private void sdkDoRechargeEventSucc(int money, String roleName) {
@@ -943,13 +923,9 @@ public class XoSdk extends XoPayParam {
         }
         if (PubUtils.isEmpty(get_accountid())) {
             XLog.v("accountid----获取失败！");
-            mActivity.runOnUiThread(new Runnable() {
-                public void run() {
-                }
-            });
             return;
         }
-        LoginModel.UpdateRolePay(JueSePay, money, roleName);//角色充值上报数据：角色ID + 支付金额 + 角色名
+        LoginModel.UpdateRolePay(loginRoleId, money, roleName);//角色充值上报数据：角色ID + 支付金额 + 角色名
 
         if (getRedpocketreleInfo() != null) {
             getRedpocketreleInfo().setSdkid(get_accountid());
@@ -983,8 +959,7 @@ public class XoSdk extends XoPayParam {
         if (!isInit()) {
             return;
         }
-        double m = Double.parseDouble(sum) / 100;
-        xoTD.onChargeRequest(orderId, goodsName, m, "CNY", Double.parseDouble(sum), goodId);
+        xoTD.onChargeRequest(orderId, goodsName, Double.parseDouble(sum) / 100, "CNY", Double.parseDouble(sum), goodId);
     }
 
     /**
@@ -1099,7 +1074,7 @@ public class XoSdk extends XoPayParam {
             }
 
             @Override
-            public void onFailure(int i, String text) {
+            public void onFailure(int responseCode, String text) {
                 ILog.d("csj succ" + text);
                 context.runOnUiThread(() -> Toast.makeText(context, "视频请求失败，请联系客服", Toast.LENGTH_LONG).show());
             }
@@ -1152,7 +1127,7 @@ public class XoSdk extends XoPayParam {
             }
 
             @Override
-            public void onFailure(int i, String text) {
+            public void onFailure(int responseCode, String text) {
                 ILog.d("csj succ" + text);
                 context.runOnUiThread(() -> Toast.makeText(context, "视频请求失败，请联系客服", Toast.LENGTH_LONG).show());
             }
@@ -1545,19 +1520,19 @@ public class XoSdk extends XoPayParam {
     }
 
     public static String getServerName() {
-        return servernames;
+        return serverName;
     }
 
-    public static void setServerName(String servernames) {
-        XoSdk.servernames = servernames;
+    public static void setServerName(String serverName) {
+        XoSdk.serverName = serverName;
     }
 
-    public static String getReadName() {
-        return readNames;
+    public static String getRoleName() {
+        return roleName;
     }
 
-    public static void setReadName(String readNames) {
-        XoSdk.readNames = readNames;
+    public static void setRoleName(String roleName) {
+        XoSdk.roleName = roleName;
     }
 
     public static int getLevels() {
