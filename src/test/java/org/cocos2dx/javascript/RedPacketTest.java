@@ -45,7 +45,7 @@ public class RedPacketTest {
         h.page().report(json + "'1','datatype':'3'}");
         h.waitLog("xosdk", "postResult=getUserInfo");
         h.page().report(json + "50,'datatype':'4'}");
-        h.waitFor("4002", () -> XoSdk.getLevelcashinfoConfigs().get(3).getState() == 3);
+        h.waitFor("4002", () -> XoSdk.getLevelcashinfoConfigs() != null && XoSdk.getLevelcashinfoConfigs().get(3).getState() == 3);
 
         // a drag to the right half: the button follows, snaps to the right edge and halves 2 s later
         FloatPopup fp = FloatPopup.getInstance();
