@@ -52,10 +52,10 @@ public class LoginDialog extends Dialog {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(new BitmapDrawable());
         setContentView(ResourceUtils.getLayoutResId(mContext, "login_dialog"));
-        login_account = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "login_account"));
-        login_pwd = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "login_pwd"));
-        login_btn = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "login_btn"));
-        login_regis = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "login_regis"));
+        login_account = findViewById(ResourceUtil.getIdsResId(mContext, "login_account"));
+        login_pwd = findViewById(ResourceUtil.getIdsResId(mContext, "login_pwd"));
+        login_btn = findViewById(ResourceUtil.getIdsResId(mContext, "login_btn"));
+        login_regis = findViewById(ResourceUtil.getIdsResId(mContext, "login_regis"));
         initView();
     }
 

@@ -30,10 +30,10 @@ public class PhoneCenterDialog extends Dialog {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(new BitmapDrawable());
         setContentView(ResourceUtils.getLayoutResId(mContext, "phone_center"));
-        center_phone = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "center_phone"));
-        center_trade = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "center_trade"));
-        center_bind = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "center_bind"));
-        center_back = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "center_back"));
+        center_phone = findViewById(ResourceUtil.getIdsResId(mContext, "center_phone"));
+        center_trade = findViewById(ResourceUtil.getIdsResId(mContext, "center_trade"));
+        center_bind = findViewById(ResourceUtil.getIdsResId(mContext, "center_bind"));
+        center_back = findViewById(ResourceUtil.getIdsResId(mContext, "center_back"));
         initView();
     }
 

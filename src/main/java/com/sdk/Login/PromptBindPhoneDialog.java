@@ -35,11 +35,11 @@ public class PromptBindPhoneDialog extends PhoneCodeDialog {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(new BitmapDrawable());
         setContentView(ResourceUtils.getLayoutResId(mContext, "prompt_bind_phone"));
-        bind_phone = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "bind_phone"));
-        bind_code = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "bind_code"));
-        bind_getcode = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "bind_getcode"));
-        bind_btn = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "bind_btn"));
-        bind_later = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "bind_later"));
+        bind_phone = findViewById(ResourceUtil.getIdsResId(mContext, "bind_phone"));
+        bind_code = findViewById(ResourceUtil.getIdsResId(mContext, "bind_code"));
+        bind_getcode = findViewById(ResourceUtil.getIdsResId(mContext, "bind_getcode"));
+        bind_btn = findViewById(ResourceUtil.getIdsResId(mContext, "bind_btn"));
+        bind_later = findViewById(ResourceUtil.getIdsResId(mContext, "bind_later"));
         initView();
     }
 

@@ -86,11 +86,11 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(new BitmapDrawable());
         setContentView(ResourceUtils.getLayoutResId(mContext, "trade_bind_phone"));
-        trade_phone = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "trade_phone"));
-        trade_verift = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "trade_verift"));
-        trade_getcode = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "trade_getcode"));
-        trade_btn = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "trade_btn"));
-        back = (ImageView) findViewById(ResourceUtil.getIdsResId(mContext, "back"));
+        trade_phone = findViewById(ResourceUtil.getIdsResId(mContext, "trade_phone"));
+        trade_verift = findViewById(ResourceUtil.getIdsResId(mContext, "trade_verift"));
+        trade_getcode = findViewById(ResourceUtil.getIdsResId(mContext, "trade_getcode"));
+        trade_btn = findViewById(ResourceUtil.getIdsResId(mContext, "trade_btn"));
+        back = findViewById(ResourceUtil.getIdsResId(mContext, "back"));
         initView();
     }
 

@@ -82,11 +82,11 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(new BitmapDrawable());
         setContentView(ResourceUtils.getLayoutResId(mContext, "trade_bind_phone_two"));
-        trade_phones = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "trade_phones"));
-        trade_verifts = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "trade_verifts"));
-        trade_getcodes = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "trade_getcodes"));
-        trade_btns = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "trade_btns"));
-        back = (ImageView) findViewById(ResourceUtil.getIdsResId(mContext, "back"));
+        trade_phones = findViewById(ResourceUtil.getIdsResId(mContext, "trade_phones"));
+        trade_verifts = findViewById(ResourceUtil.getIdsResId(mContext, "trade_verifts"));
+        trade_getcodes = findViewById(ResourceUtil.getIdsResId(mContext, "trade_getcodes"));
+        trade_btns = findViewById(ResourceUtil.getIdsResId(mContext, "trade_btns"));
+        back = findViewById(ResourceUtil.getIdsResId(mContext, "back"));
         initView();
     }
 

@@ -47,9 +47,9 @@ public class UserTsDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutResId(mContext, "user_ts_dialog"));
-        userTsText = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "userTsText"));
-        btnUserTsNo = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "btnUserTsNo"));
-        btnUserTsYes = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "btnUserTsYes"));
+        userTsText = findViewById(ResourceUtil.getIdsResId(mContext, "userTsText"));
+        btnUserTsNo = findViewById(ResourceUtil.getIdsResId(mContext, "btnUserTsNo"));
+        btnUserTsYes = findViewById(ResourceUtil.getIdsResId(mContext, "btnUserTsYes"));
         SpannableString spannableString = new SpannableString("为了更好地保障您的个人权益，请您在注册登录以及软件使用前，仔细阅读并充分理解用前，仔细阅读并充分理解《用户协议》及《隐私政策》以便了解我们收集、使用、存储等信息的情况，以及对相关信息的保护措施，同意后方可使用我们提供的产品与服务。\n" +
                 "为确保游戏体验，我们可能会收集、使用一些必要的信息：\n" +
                 "-设备信息:用于读取唯一设备标识，方便快速注册账号及找回账户密码，保证账号使用安全\n-存储权限:用于访问您的存储空间，向您提供应用资源缓存、更新、下载等。");

@@ -69,10 +69,10 @@ public class RealNameDialog extends Dialog implements com.sdk.view.RealNameView 
         super.onCreate(savedInstanceState);
         this.getWindow().setBackgroundDrawable(new BitmapDrawable());
         setContentView(ResourceUtils.getLayoutResId(mContext, "name_real"));
-        real_name = (EditText) findViewById(ResourceUtils.getIdsResId(mContext, "real_name"));
-        real_id = (EditText) findViewById(ResourceUtils.getIdsResId(mContext, "real_id"));
-        real_btn = (TextView) findViewById(ResourceUtils.getIdsResId(mContext, "real_btn"));
-        back = (ImageView) findViewById(ResourceUtils.getIdsResId(mContext, "back"));
+        real_name = findViewById(ResourceUtils.getIdsResId(mContext, "real_name"));
+        real_id = findViewById(ResourceUtils.getIdsResId(mContext, "real_id"));
+        real_btn = findViewById(ResourceUtils.getIdsResId(mContext, "real_btn"));
+        back = findViewById(ResourceUtils.getIdsResId(mContext, "back"));
         initView();
     }
 

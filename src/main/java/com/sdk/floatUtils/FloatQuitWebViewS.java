@@ -35,11 +35,11 @@ public class FloatQuitWebViewS extends Dialog {
 		getWindow().setBackgroundDrawable(new BitmapDrawable());
 		setContentView(PubUtils.getIdentifier(aContext,
 				"float_quit_webview_dialog", "layout"));
-		btn_quit = (Button) findViewById(PubUtils.getIdentifier(
+		btn_quit = findViewById(PubUtils.getIdentifier(
 				aContext, "btn_quit", "id"));
-		btn_cannel = (Button) findViewById(PubUtils.getIdentifier(
+		btn_cannel = findViewById(PubUtils.getIdentifier(
 				aContext, "btn_cannel", "id"));
-		float_quit_webview=(WebView)findViewById(PubUtils.getIdentifier(aContext, "float_quit_webview", "id"));
+		float_quit_webview= findViewById(PubUtils.getIdentifier(aContext, "float_quit_webview", "id"));
 		// The page loads again every time the dialog is created.
 		float_quit_webview.loadUrl("https://res.gamecenter.example/sdk/tuijian/games.html");
 

@@ -33,9 +33,9 @@ public class ShowExitDialog extends Dialog {
 		getWindow().setBackgroundDrawable(new BitmapDrawable());
 		setContentView(PubUtils.getIdentifier(aContext,
 				"float_quit_exit_null", "layout"));
-		Exit_quit = (TextView) findViewById(PubUtils.getIdentifier(
+		Exit_quit = findViewById(PubUtils.getIdentifier(
 				aContext, "Exit_quit", "id"));
-		Exit_cannel = (TextView) findViewById(PubUtils.getIdentifier(
+		Exit_cannel = findViewById(PubUtils.getIdentifier(
 				aContext, "Exit_cannel", "id"));
 
 

@@ -27,8 +27,8 @@ public class PayTsDialog extends Dialog {
     public PayTsDialog(final Activity ctx, int themeResId, final OnCloseListener l, String msg, final String type, final String closekickout) {
         super(ctx, themeResId);
         setContentView(PubUtils.getIdentifier(ctx, "pay_ts_dialog", "layout"));
-        tvTitle = (TextView) findViewById(PubUtils.getIdentifier(ctx, "pay_ts_title", "id"));
-        TextView tvMsg = (TextView) findViewById(PubUtils.getIdentifier(ctx, "pay_ts_msg", "id"));
+        tvTitle = findViewById(PubUtils.getIdentifier(ctx, "pay_ts_title", "id"));
+        TextView tvMsg = findViewById(PubUtils.getIdentifier(ctx, "pay_ts_msg", "id"));
         tvMsg.setText(PubUtils.isEmpty(msg) ? GUEST_TIPS : msg);
         findViewById(PubUtils.getIdentifier(ctx, "pay_ts_confirm", "id")).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,7 +26,7 @@ public class IntroDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(PubUtils.getIdentifier(aContext, "redpocket_intro_dialog", "layout"));
 
-        intro_close = (Button) findViewById(PubUtils.getIdentifier(aContext, "intro_close", "id"));
+        intro_close = findViewById(PubUtils.getIdentifier(aContext, "intro_close", "id"));
         intro_close.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {

@@ -32,10 +32,10 @@ public class LevelCashAdapter extends ArrayAdapter<CommCashInfo> {
             view = LayoutInflater.from(c).inflate(resourceId, parent, false);
         }
         CommCashInfo item = getItem(position);
-        TextView condition = (TextView) view.findViewById(PubUtils.getIdentifier(c, "cash_condition", "id"));
-        TextView amount = (TextView) view.findViewById(PubUtils.getIdentifier(c, "cash_amount", "id"));
-        TextView desc = (TextView) view.findViewById(PubUtils.getIdentifier(c, "cash_desc", "id"));
-        TextView state = (TextView) view.findViewById(PubUtils.getIdentifier(c, "cash_state", "id"));
+        TextView condition = view.findViewById(PubUtils.getIdentifier(c, "cash_condition", "id"));
+        TextView amount = view.findViewById(PubUtils.getIdentifier(c, "cash_amount", "id"));
+        TextView desc = view.findViewById(PubUtils.getIdentifier(c, "cash_desc", "id"));
+        TextView state = view.findViewById(PubUtils.getIdentifier(c, "cash_state", "id"));
 
         condition.setText(condition(item));
         amount.setText("+" + YPubUtils.changeFen2Yuan(item.getCashs()) + "元");

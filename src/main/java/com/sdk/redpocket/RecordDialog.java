@@ -36,8 +36,8 @@ public class RecordDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(PubUtils.getIdentifier(aContext, "redpocket_record_dialog", "layout"));
 
-        record_list = (LinearLayout) findViewById(PubUtils.getIdentifier(aContext, "record_list", "id"));
-        record_close = (Button) findViewById(PubUtils.getIdentifier(aContext, "record_close", "id"));
+        record_list = findViewById(PubUtils.getIdentifier(aContext, "record_list", "id"));
+        record_close = findViewById(PubUtils.getIdentifier(aContext, "record_close", "id"));
         record_close.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {

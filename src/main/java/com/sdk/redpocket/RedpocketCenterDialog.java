@@ -118,21 +118,21 @@ public class RedpocketCenterDialog extends Dialog {
         // Cleared on every open; only the withdraw button sets it back to true.
         RedpocketSdk.isNext = false;
 
-        user_cash = (TextView) findViewById(PubUtils.getIdentifier(aContext, "user_cash", "id"));
+        user_cash = findViewById(PubUtils.getIdentifier(aContext, "user_cash", "id"));
 
 
         /**参与活动*/
-        join = (Button) findViewById(PubUtils.getIdentifier(aContext, "join", "id"));
+        join = findViewById(PubUtils.getIdentifier(aContext, "join", "id"));
 
         /**红包等级信息*/
-        days = (TextView) findViewById(PubUtils.getIdentifier(aContext, "days", "id"));
-        server_name = (TextView) findViewById(PubUtils.getIdentifier(aContext, "server_name", "id"));
-        role_name = (TextView) findViewById(PubUtils.getIdentifier(aContext, "role_name", "id"));
-        level_no = (TextView) findViewById(PubUtils.getIdentifier(aContext, "level_no", "id"));
-        cumulative = (TextView) findViewById(PubUtils.getIdentifier(aContext, "cumulative", "id"));
-        comm_cash_list_view = (ImbeddedListView) findViewById(PubUtils.getIdentifier(aContext, "comm_cash_list_view", "id"));
-        levelorpay = (ImageButton) findViewById(PubUtils.getIdentifier(aContext, "levelorpay", "id"));
-        activity_money = (TextView) findViewById(PubUtils.getIdentifier(aContext, "activity_money", "id"));
+        days = findViewById(PubUtils.getIdentifier(aContext, "days", "id"));
+        server_name = findViewById(PubUtils.getIdentifier(aContext, "server_name", "id"));
+        role_name = findViewById(PubUtils.getIdentifier(aContext, "role_name", "id"));
+        level_no = findViewById(PubUtils.getIdentifier(aContext, "level_no", "id"));
+        cumulative = findViewById(PubUtils.getIdentifier(aContext, "cumulative", "id"));
+        comm_cash_list_view = findViewById(PubUtils.getIdentifier(aContext, "comm_cash_list_view", "id"));
+        levelorpay = findViewById(PubUtils.getIdentifier(aContext, "levelorpay", "id"));
+        activity_money = findViewById(PubUtils.getIdentifier(aContext, "activity_money", "id"));
 
         // initView must run after join is looked up above, because it attaches a listener to it.
         initView();
@@ -284,7 +284,7 @@ public class RedpocketCenterDialog extends Dialog {
     private void initView() {
 
         /**关闭*/
-        close = (ImageButton) findViewById(PubUtils.getIdentifier(aContext, "close", "id"));
+        close = findViewById(PubUtils.getIdentifier(aContext, "close", "id"));
         close.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
@@ -293,7 +293,7 @@ public class RedpocketCenterDialog extends Dialog {
         });
 
         /**活动介绍*/
-        intro = (TextView) findViewById(PubUtils.getIdentifier(aContext, "intro", "id"));
+        intro = findViewById(PubUtils.getIdentifier(aContext, "intro", "id"));
         intro.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
@@ -302,7 +302,7 @@ public class RedpocketCenterDialog extends Dialog {
         });
 
         /**提现*/
-        withdraw = (Button) findViewById(PubUtils.getIdentifier(aContext, "withdraw", "id"));
+        withdraw = findViewById(PubUtils.getIdentifier(aContext, "withdraw", "id"));
         withdraw.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
@@ -357,7 +357,7 @@ public class RedpocketCenterDialog extends Dialog {
 
         LevelCashAdapter adapter = new LevelCashAdapter(aContext, PubUtils.getIdentifier(aContext, "com_cash_single_view", "layout"), list);
 
-        ListView list_view = (ListView) findViewById(PubUtils.getIdentifier(aContext, "comm_cash_list_view", "id"));
+        ListView list_view = findViewById(PubUtils.getIdentifier(aContext, "comm_cash_list_view", "id"));
         list_view.setAdapter(adapter);
         list_view.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
@@ -410,7 +410,7 @@ public class RedpocketCenterDialog extends Dialog {
 
         PayRewardAdapter adapter = new PayRewardAdapter(aContext, PubUtils.getIdentifier(aContext, "com_cash_single_view", "layout"), list);
 
-        ListView list_view = (ListView) findViewById(PubUtils.getIdentifier(aContext, "comm_cash_list_view", "id"));
+        ListView list_view = findViewById(PubUtils.getIdentifier(aContext, "comm_cash_list_view", "id"));
         list_view.setAdapter(adapter);
 
         list_view.setOnItemClickListener(new ListView.OnItemClickListener() {

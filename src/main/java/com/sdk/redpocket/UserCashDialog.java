@@ -109,12 +109,12 @@ public class UserCashDialog extends Dialog{
 
     private void initView(){
 
-        user_cash = (TextView) findViewById(PubUtils.getIdentifier(aContext, "user_cash", "id"));
+        user_cash = findViewById(PubUtils.getIdentifier(aContext, "user_cash", "id"));
         // The balance is read once, when the view is built, and is not updated after a withdrawal.
         user_cash.setText(YPubUtils.changeFen2Yuan(XoSdk.getRedpocketreleInfo().getCash())+"元");
 
         /**返回*/
-        back_btn = (ImageButton) findViewById(PubUtils.getIdentifier(aContext, "back_btn", "id"));
+        back_btn = findViewById(PubUtils.getIdentifier(aContext, "back_btn", "id"));
         back_btn.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
@@ -123,7 +123,7 @@ public class UserCashDialog extends Dialog{
         });
 
         /**提现记录*/
-        withdraw_record = (TextView) findViewById(PubUtils.getIdentifier(aContext, "withdraw_record", "id"));
+        withdraw_record = findViewById(PubUtils.getIdentifier(aContext, "withdraw_record", "id"));
         withdraw_record.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
@@ -132,12 +132,12 @@ public class UserCashDialog extends Dialog{
         });
 
 
-        radioGroup_cash = (MultiLineRadioGroup) findViewById(PubUtils.getIdentifier(aContext, "radioGroup_cash", "id"));
+        radioGroup_cash = findViewById(PubUtils.getIdentifier(aContext, "radioGroup_cash", "id"));
 
-        radiobuttonCash2 = (RadioButton)findViewById(PubUtils.getIdentifier(aContext, "radiobuttonCash2", "id"));
-        radiobuttonCash3 = (RadioButton)findViewById(PubUtils.getIdentifier(aContext, "radiobuttonCash3", "id"));
-        radiobuttonCash4 = (RadioButton)findViewById(PubUtils.getIdentifier(aContext, "radiobuttonCash4", "id"));
-        radiobuttonCash5 = (RadioButton)findViewById(PubUtils.getIdentifier(aContext, "radiobuttonCash5", "id"));
+        radiobuttonCash2 = findViewById(PubUtils.getIdentifier(aContext, "radiobuttonCash2", "id"));
+        radiobuttonCash3 = findViewById(PubUtils.getIdentifier(aContext, "radiobuttonCash3", "id"));
+        radiobuttonCash4 = findViewById(PubUtils.getIdentifier(aContext, "radiobuttonCash4", "id"));
+        radiobuttonCash5 = findViewById(PubUtils.getIdentifier(aContext, "radiobuttonCash5", "id"));
 
         // Maps each button id to an amount: Cash2 is 500, Cash3 1000, Cash4 5000, Cash5 10000. An
         // id matching none of them leaves mCash unchanged.
@@ -158,7 +158,7 @@ public class UserCashDialog extends Dialog{
 
 
         /**立即提现*/
-        withdraw_now = (Button) findViewById(PubUtils.getIdentifier(aContext, "withdraw_now", "id"));
+        withdraw_now = findViewById(PubUtils.getIdentifier(aContext, "withdraw_now", "id"));
         withdraw_now.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {

@@ -33,8 +33,8 @@ public class AccountHelpDialog extends Dialog {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(new BitmapDrawable());
         setContentView(ResourceUtils.getLayoutResId(mContext, "account_help"));
-        help_web = (WebView) findViewById(ResourceUtil.getIdsResId(mContext, "help_web"));
-        help_close = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "help_close"));
+        help_web = findViewById(ResourceUtil.getIdsResId(mContext, "help_web"));
+        help_close = findViewById(ResourceUtil.getIdsResId(mContext, "help_close"));
         help_web.setWebViewClient(new WebViewClient());
         help_web.loadUrl(url);
         help_close.setOnClickListener(new View.OnClickListener() {

@@ -42,12 +42,12 @@ public class RegisDialog extends PhoneCodeDialog {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(new BitmapDrawable());
         setContentView(ResourceUtils.getLayoutResId(mContext, "regis_dialog"));
-        rp_phone = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "rp_phone"));
-        rp_code = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "rp_code"));
-        rp_pwd = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "rp_pwd"));
-        rp_getcode = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "rp_getcode"));
-        rp_btn = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "rp_btn"));
-        rp_back = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "rp_back"));
+        rp_phone = findViewById(ResourceUtil.getIdsResId(mContext, "rp_phone"));
+        rp_code = findViewById(ResourceUtil.getIdsResId(mContext, "rp_code"));
+        rp_pwd = findViewById(ResourceUtil.getIdsResId(mContext, "rp_pwd"));
+        rp_getcode = findViewById(ResourceUtil.getIdsResId(mContext, "rp_getcode"));
+        rp_btn = findViewById(ResourceUtil.getIdsResId(mContext, "rp_btn"));
+        rp_back = findViewById(ResourceUtil.getIdsResId(mContext, "rp_back"));
         initView();
     }
 

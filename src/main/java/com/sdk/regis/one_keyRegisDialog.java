@@ -64,14 +64,14 @@ public class one_keyRegisDialog extends Dialog implements LoginView {
 
         setContentView(ResourceUtils.getLayoutResId(mContext,"activity_regis"));
 
-        regis_user = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "regis_user"));
-        regis_pwd = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "regis_pwd"));
-        regis_btns = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "regis_btns"));
-        already_login = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "already_login"));
-        phone_regis_btn = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "phone_regis_btn"));
-        txtuserAgreement= (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "txtuserAgreement"));
-        txtAgreement = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "txtAgreement"));
-        chBoxAgreement= (CheckBox) findViewById(ResourceUtil.getIdsResId(mContext, "chBoxAgreement"));
+        regis_user = findViewById(ResourceUtil.getIdsResId(mContext, "regis_user"));
+        regis_pwd = findViewById(ResourceUtil.getIdsResId(mContext, "regis_pwd"));
+        regis_btns = findViewById(ResourceUtil.getIdsResId(mContext, "regis_btns"));
+        already_login = findViewById(ResourceUtil.getIdsResId(mContext, "already_login"));
+        phone_regis_btn = findViewById(ResourceUtil.getIdsResId(mContext, "phone_regis_btn"));
+        txtuserAgreement= findViewById(ResourceUtil.getIdsResId(mContext, "txtuserAgreement"));
+        txtAgreement = findViewById(ResourceUtil.getIdsResId(mContext, "txtAgreement"));
+        chBoxAgreement= findViewById(ResourceUtil.getIdsResId(mContext, "chBoxAgreement"));
         initView();
     }
 
