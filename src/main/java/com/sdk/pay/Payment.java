@@ -51,7 +51,7 @@ public class Payment {
         if ("hywpay".equals(payType)) {
             PubUtils.showProgressDialog(activity);
             lastPay = IPayHywWeiXin.getInstance(activity, this);
-            lastPay.pay(1, (float) totalPrice, textName, payType, orderId, orderId, cb);
+            lastPay.pay(1, totalPrice, textName, payType, orderId, orderId, cb);
         } else {
             cb.payResult(1, 2, "暂不支持该支付方式：" + payType, orderId, payType);
         }

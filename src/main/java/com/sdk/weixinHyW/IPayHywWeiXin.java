@@ -48,13 +48,13 @@ public class IPayHywWeiXin extends APay{
 	public static IPayHywWeiXin getInstance(Activity act,Payment pay)
 	{		
 		IPayHywWeiXin.act = act;
-		if(instance == null || instance.mHandler.mActivitys.get() != act)
+		if(instance == null || instance.mHandler.mActivityRef.get() != act)
 			instance = new IPayHywWeiXin(act,pay);
 		return instance;
 	}
 
 	String orderID;
-	String Cporderid;
+	String cpOrderId;
 	String payCodeType;
 	int payRMB;
 	int payNumber;
@@ -71,7 +71,7 @@ public class IPayHywWeiXin extends APay{
 		this.payRMB = (int) payRMB;
 		this.payCodeType = payCodeType;
 		this.payXo = payXo;
-		this.Cporderid = orderID;
+		this.cpOrderId = orderID;
 
 		super.pay(payNumber, payRMB, payCodeType, payXo, remark, orderID, payCallback);
 
@@ -90,7 +90,7 @@ public class IPayHywWeiXin extends APay{
 		}
 
 		String ip = PubUtils.getNetIp();
-		String platformOption = "[{\"s\":\"Android\",\"n\":\""+PubUtils.getPackageName(act)+"\",\"id\":\""+PubUtils.getPackageName(act)+"\"},{\"s\":\"IOS\",\"n\":\"\",\"id\":\""+""+"\"}]";
+		String platformOption = "[{\"s\":\"Android\",\"n\":\""+PubUtils.getPackageName(act)+"\",\"id\":\""+PubUtils.getPackageName(act)+"\"},{\"s\":\"IOS\",\"n\":\"\",\"id\":\"\"}]";
 
 		final HashMap<String,String> params = new HashMap<String,String>();
 		if (TextUtils.isEmpty(amount)) {
@@ -113,7 +113,7 @@ public class IPayHywWeiXin extends APay{
 			params.put("channelid", PubUtils.getAppID(act));
 			params.put("sdkVersion","5");
 			
-			String pftOption = Base64.encodeToString((platformOption.getBytes("gb2312")),Base64.DEFAULT);//platformOption 经过base64编码后的字符串
+			String pftOption = Base64.encodeToString(platformOption.getBytes("gb2312"),Base64.DEFAULT);//platformOption 经过base64编码后的字符串
 			params.put("meta_option", pftOption);
 
 			ScheduledExecutorService exec = Executors.newScheduledThreadPool(1);
@@ -121,7 +121,7 @@ public class IPayHywWeiXin extends APay{
 					new Runnable() {
 						@Override
 						public void run() {
-							XLog.v("--->下单地址："+String.valueOf(params));
+							XLog.v("--->下单地址："+params);
 							HttpUtil.getInstance().doPost(act,params, "https://pay.example/PayServer/GuangZhouHeeWXpay/pay.do", "UTF-8", mHandler, 1, 2, 3);																		
 						}
 					}
@@ -137,8 +137,8 @@ public class IPayHywWeiXin extends APay{
 
 	String getOutTradeNo() {
 		if(Payment.getMode())
-			return Cporderid;
-		return Cporderid;
+			return cpOrderId;
+		return cpOrderId;
 
 	}
 
@@ -177,15 +177,15 @@ public class IPayHywWeiXin extends APay{
 
 	private class MHandler extends Handler
 	{
-		private WeakReference<Activity> mActivitys;
+		private WeakReference<Activity> mActivityRef;
 		public MHandler(Activity act) {
-			mActivitys = new WeakReference<Activity>(act);
+			mActivityRef = new WeakReference<Activity>(act);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Activity act = mActivitys.get();
+			Activity act = mActivityRef.get();
 			if (act != null) {
 				PubUtils.closeProgressDialog();
 
@@ -202,9 +202,8 @@ public class IPayHywWeiXin extends APay{
 						String tokenId = mPaymentInfo.getTokenID();
 						XLog.v("接口返回数据=" + mPaymentInfo.getTokenID());
 						if (!TextUtils.isEmpty(tokenId)) {
-							String msgResult = tokenId;
-							XLog.v("msgResult:"+msgResult+",agent_id:"+agent_id+",agent_bill_id:"+agent_bill_id);
-							HeepayPlugin.pay(IPayHywWeiXin.act, msgResult + ","+agent_id+","+agent_bill_id+ "," + payType);
+							XLog.v("msgResult:"+tokenId+",agent_id:"+agent_id+",agent_bill_id:"+agent_bill_id);
+							HeepayPlugin.pay(IPayHywWeiXin.act, tokenId + ","+agent_id+","+agent_bill_id+ "," + payType);
 						}else{
 							payCallback.payResult(payNumber, 2, "支付失败："+msg.obj.toString(), orderID, buyType);
 							XLog.v("HeepaySDKActivity未获取到tokenId......");
