@@ -12,7 +12,7 @@ public class KeyBoardListener {
     /**
      * Also fit the width to the visible frame while the keyboard is up.
      */
-    public static boolean ISChangeWidth;
+    public static boolean isChangeWidth;
 
     private View mView;
     private int mWidth;
@@ -38,7 +38,7 @@ public class KeyBoardListener {
         // Less than a quarter of the height hidden is taken to be bars, not the keyboard.
         if (mHeight - visibleHeight > mHeight / 4) {
             params.height = visibleHeight;
-            if (ISChangeWidth) params.width = frame.width();
+            if (isChangeWidth) params.width = frame.width();
         } else {
             params.width = mWidth;
             params.height = mHeight;

@@ -112,7 +112,7 @@ public class WtWebLoad {
             webView.addJavascriptInterface(webParam.jsObj, webParam.jsObjName);
         }
 
-        KeyBoardListener.ISChangeWidth = webParam.isChangeWidth;
+        KeyBoardListener.isChangeWidth = webParam.isChangeWidth;
         keyBoardListener = new KeyBoardListener();
 		keyBoardListener.init(webView, windowSize.x, activityHeight);
 

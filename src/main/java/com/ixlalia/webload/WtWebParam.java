@@ -16,7 +16,7 @@ public class WtWebParam {
      */
     public boolean isDownload = true;
     /**
-     * 设置给KeyBoardListener.ISChangeWidth
+     * 设置给KeyBoardListener.isChangeWidth
      */
     public boolean isChangeWidth = true;
     /**

@@ -130,10 +130,7 @@ public class UserTsDialog extends Dialog {
         // Default key handling still runs, but its result is dropped and false is returned for
         // every key.
         super.onKeyDown(keyCode, event);
-        StringBuilder v = new StringBuilder();
-        v.append("-----");
-        v.append(keyCode);
-        XLog.v(v.toString());
+        XLog.v("-----" + keyCode);
         return false;
     }
 

@@ -45,11 +45,11 @@ public class CheckPayOrderId {
     /**
      * 阻塞请求（HttpClientHelper.post 并等待其回调），须在工作线程调用。
      *
-     * @param callbackurl 游戏的商品ID
+     * @param productId 游戏的商品ID
      * @param totalPrice  金额（分）
      * @return 服务器返回 status 0 时为 true
      */
-    public boolean getCheckResult(Activity act, String accountid, String callbackurl, String serverid, String userId, String orderId, int totalPrice) {
+    public boolean getCheckResult(Activity act, String accountid, String productId, String serverid, String userId, String orderId, int totalPrice) {
         paytype = "";
         payXotype = "";
         rechage_tips = "";
@@ -57,7 +57,7 @@ public class CheckPayOrderId {
         Map<String, String> params = new HashMap<String, String>();
         params.put("mid", "10400");
         params.put("accountid", accountid);
-        params.put("callbackurl", callbackurl);
+        params.put("callbackurl", productId);
         params.put("serverid", serverid);
         params.put("userid", userId);
         params.put("orderid", orderId);

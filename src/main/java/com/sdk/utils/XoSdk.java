@@ -608,7 +608,7 @@ public class XoSdk extends XoPayParam {
     }
 
 
-    public void reuqrstPaytype(final Activity mActivity, final String UserId, final int totalPrice, final String textName, final String orderId, final String callbackurl, final String RoleName, final XoCallBack xoCallBack) {
+    public void requestPaytype(final Activity mActivity, final String UserId, final int totalPrice, final String textName, final String orderId, final String productId, final String RoleName, final XoCallBack xoCallBack) {
         if (System.currentTimeMillis() - showTime < 1500) {
             xoCallBack.payResult(1, 2, "操作太频繁。", orderId.replace("ZZ", ""), "alipay", UserId);
             return;
@@ -632,7 +632,7 @@ public class XoSdk extends XoPayParam {
                         TS_Custom_Dialog(xoCallBack, orderId, CheckPayOrderId.getInstance().real_tips, "real");
                         return;
                     } else {
-                        if (!CheckPayOrderId.getInstance().getCheckResult(mActivity, get_accountid(), callbackurl, get_serverid(), UserId, orderId, totalPrice)) {
+                        if (!CheckPayOrderId.getInstance().getCheckResult(mActivity, get_accountid(), productId, get_serverid(), UserId, orderId, totalPrice)) {
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -646,7 +646,7 @@ public class XoSdk extends XoPayParam {
                         }
                     }
                 } else {
-                    if (!CheckPayOrderId.getInstance().getCheckResult(mActivity, get_accountid(), callbackurl, get_serverid(), UserId, orderId, totalPrice)) {
+                    if (!CheckPayOrderId.getInstance().getCheckResult(mActivity, get_accountid(), productId, get_serverid(), UserId, orderId, totalPrice)) {
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -668,7 +668,7 @@ public class XoSdk extends XoPayParam {
                         }
                     }
                 }
-                set_param(orderId, totalPrice + "", callbackurl, textName);
+                set_param(orderId, totalPrice + "", productId, textName);
                 PubUtils.closeProgressDialog();
 
                 if (CheckPayOrderId.getInstance().payXotype.equals(gwPay) && CheckPayOrderId.getInstance().paytype.equals("xiaoaopay")) {

@@ -602,7 +602,7 @@ public class SdkInterface {
                 // args and rolename come from the game's pay request, while price, productName,
                 // orderId and productID come from the server's order reply. A missing key throws
                 // and ends in payCall(false) through the catch below.
-                XoSdk.getInstance(mActivity).reuqrstPaytype(mActivity,info.getString("args"),PubUtils.parseInt(data.getString("price")),
+                XoSdk.getInstance(mActivity).requestPaytype(mActivity,info.getString("args"),PubUtils.parseInt(data.getString("price")),
                         data.getString("productName"), data.getString("orderId"),
                         data.getString("productID"), info.getString("rolename"), new XoCallBack() {
                     @Override
