@@ -36,9 +36,9 @@ public class UserTsDialog extends Dialog {
     private TextView userTsText, btnUserTsNo, btnUserTsYes, userProtpcol, btnPrivacyPolicy;
     private WaitingDialog waitingDialog;
 
-    public UserTsDialog(Activity contxt) {
-        super(contxt, PubUtils.getIdentifier(contxt, "FullScreenDialog_new", "style"));
-        mContext = contxt;
+    public UserTsDialog(Activity context) {
+        super(context, PubUtils.getIdentifier(context, "FullScreenDialog_new", "style"));
+        mContext = context;
         waitingDialog = new WaitingDialog(mContext);
         waitingDialog.setCancelable(false);
     }
@@ -107,9 +107,9 @@ public class UserTsDialog extends Dialog {
 
                 // Shows the next dialog first, then closes this one. The new dialog cannot be
                 // cancelled with back.
-                UserTsDialogTwo dailog = new UserTsDialogTwo(mContext);
-                dailog.setCancelable(false);
-                dailog.show();
+                UserTsDialogTwo dialog = new UserTsDialogTwo(mContext);
+                dialog.setCancelable(false);
+                dialog.show();
                 UserTsDialog.this.dismiss();
             }
         });

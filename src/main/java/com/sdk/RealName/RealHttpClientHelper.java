@@ -114,17 +114,17 @@ public class RealHttpClientHelper {
                 callback.onFailure(status, "network connect error");
                 return;
             }
-            JSONObject mJsonObject = new JSONObject(json);
-            if (!mJsonObject.has("status") || mJsonObject.isNull("status")) {
+            JSONObject jsonObject = new JSONObject(json);
+            if (!jsonObject.has("status") || jsonObject.isNull("status")) {
                 callback.onFailure(status, "json error");
                 return;
             }
 
-            int state = mJsonObject.getInt("status");
+            int state = jsonObject.getInt("status");
             if (state == 0) {
                 callback.onSuccess(json);
-            } else if (mJsonObject.has("description") && !mJsonObject.isNull("description")) {
-                callback.onFailure(status, mJsonObject.getString("description"));
+            } else if (jsonObject.has("description") && !jsonObject.isNull("description")) {
+                callback.onFailure(status, jsonObject.getString("description"));
             } else
                 callback.onFailure(status, "json error status = -1");
         } catch (JSONException e) {

@@ -55,17 +55,17 @@ public class HttpClientHelper {
 
     }
 
-    public static void post(final Context mContext, Map<String, String> urlParams,
+    public static void post(final Context context, Map<String, String> urlParams,
                             final IHttpClientPost callback) {
         String url = HOST + PATH;
         if (appId == null) {
-            appId = FileHelper.getAppId(mContext);
+            appId = FileHelper.getAppId(context);
         }
         if (gameId == null) {
-            gameId = FileHelper.getGameId(mContext);
+            gameId = FileHelper.getGameId(context);
         }
         if (gameVersion == 0) {
-            gameVersion = PhoneUtil.getVersionCode(mContext);
+            gameVersion = PhoneUtil.getVersionCode(context);
         }
         urlParams.put("channelid", appId);
         urlParams.put("version", XoSdk.sdk_version);

@@ -147,9 +147,9 @@ public class LoginUitls {
     }
 
     private void getServerType(final String key) {
-        String mIMEI = PubUtils.getImei(_activity);
+        String imei = PubUtils.getImei(_activity);
         Map<String, String> params = new HashMap<String, String>();
-        params.put("imei", mIMEI);
+        params.put("imei", imei);
         params.put("mid", "10801");
         params.put("type", key);
         params.put("MAC2", "");
@@ -183,9 +183,9 @@ public class LoginUitls {
      * mac 绑定
      */
     public static void openBindMac(String uniqueID, String accountName, String type) {
-        String mIMEI = PubUtils.getImei(_activity);
+        String imei = PubUtils.getImei(_activity);
         Map<String, String> params = new HashMap<String, String>();
-        params.put("imei", mIMEI);
+        params.put("imei", imei);
         params.put("mid", "10802");
         params.put("openid", YsdkConfig.getOpenid());
         params.put("accountid", accountName);

@@ -223,9 +223,9 @@ public class XoSdk extends XoPayParam {
     /**
      * 初始化数据库
      */
-    public static void xoSdkInit(Context tx) {
-        dbHelper = new DbHelper(tx);
-        dbysdkHelper = new DbYsdkHelper(tx);
+    public static void xoSdkInit(Context context) {
+        dbHelper = new DbHelper(context);
+        dbysdkHelper = new DbYsdkHelper(context);
     }
 
     /**
@@ -1040,12 +1040,12 @@ public class XoSdk extends XoPayParam {
         if (rewardwm == null) {
             rewardwm = (CSJRewardVideoManager) ADManager.create("RewardVideoADWM");
         }
-        Map<String, String> u = new HashMap<>();
-        u.put("mid", "5000");
-        u.put("gameid", PubUtils.getGameID(context));
-        u.put("channelid", PubUtils.getAppID(context));
-        android.util.Log.i("qx", "实名认证params++++" + u);
-        RealHttpClientHelper.post(context, u, new IRealHttpClientPost() {
+        Map<String, String> params = new HashMap<>();
+        params.put("mid", "5000");
+        params.put("gameid", PubUtils.getGameID(context));
+        params.put("channelid", PubUtils.getAppID(context));
+        android.util.Log.i("qx", "实名认证params++++" + params);
+        RealHttpClientHelper.post(context, params, new IRealHttpClientPost() {
             @Override
             public void onSuccess(String text) {
                 ILog.d("csj succ" + text);
@@ -1093,12 +1093,12 @@ public class XoSdk extends XoPayParam {
             rewardwm = (CSJRewardVideoManager) ADManager.create("RewardVideoADWM");
 
         }
-        Map<String, String> u = new HashMap<>();
-        u.put("mid", "5000");
-        u.put("gameid", PubUtils.getGameID(context));
-        u.put("channelid", PubUtils.getAppID(context));
-        android.util.Log.i("qx", "实名认证params++++" + u);
-        RealHttpClientHelper.post(context, u, new IRealHttpClientPost() {
+        Map<String, String> params = new HashMap<>();
+        params.put("mid", "5000");
+        params.put("gameid", PubUtils.getGameID(context));
+        params.put("channelid", PubUtils.getAppID(context));
+        android.util.Log.i("qx", "实名认证params++++" + params);
+        RealHttpClientHelper.post(context, params, new IRealHttpClientPost() {
             @Override
             public void onSuccess(String text) {
                 ILog.d("csj succ" + text);

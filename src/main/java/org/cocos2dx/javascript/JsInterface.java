@@ -18,20 +18,20 @@ public class JsInterface {
     WtWebView mWebview = null;
     AppActivity mActivity = null;
 
-    void loge(String e) {
-        loge(e, null);
+    void loge(String msg) {
+        loge(msg, null);
     }
 
-    void loge(String e, Exception exception) {
-        WtLog.e(Config.TAG, TAG + ": " + e, exception);
+    void loge(String msg, Exception exception) {
+        WtLog.e(Config.TAG, TAG + ": " + msg, exception);
     }
 
-    void error(String e){
-        error(e, null);
+    void error(String msg){
+        error(msg, null);
     }
 
-    void error(String e, Exception exception) {
-        Log.e(Config.TAG, TAG + ": " + e, exception);
+    void error(String msg, Exception exception) {
+        Log.e(Config.TAG, TAG + ": " + msg, exception);
     }
 
     void startOrientationChangeListener(){
