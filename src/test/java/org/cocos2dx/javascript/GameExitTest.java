@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3, S5: back asks first: the game's dialog before a login, the SDK's after it. */
+/** Back asks first: the game's dialog before a login, the SDK's after it. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = RecordingWebView.class)
 public class GameExitTest {

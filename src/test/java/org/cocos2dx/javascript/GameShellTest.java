@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 3, the game shell: S1-S4 and S6 through the app Robolectric starts from the manifest. */
+/** The game shell (start, game files, page errors, lifecycle, page helpers) through the app Robolectric starts from the manifest. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = RecordingWebView.class)
 public class GameShellTest {
@@ -43,7 +43,7 @@ public class GameShellTest {
     }
 
     @Test
-    public void s1StartLoadsTheGameUnderTheSplashAndATouchShowsTheEffect() {
+    public void startLoadsTheGameUnderTheSplashAndATouchShowsTheEffect() {
         Host host = Host.start();
         assertEquals(GAME, shadowOf(host.webView()).getLastLoadedUrl());
         assertSame(SdkInterface.mJsInterface, host.page());
@@ -62,7 +62,7 @@ public class GameShellTest {
     }
 
     @Test
-    public void s2GameFilesComeFromAssetsOrAreDownloadedThenServedFromTheEncryptedCache() throws Exception {
+    public void gameFilesComeFromAssetsOrAreDownloadedThenServedFromTheEncryptedCache() throws Exception {
         Host host = Host.start();
         String name = "TOWERSHOOT/t" + System.nanoTime() + ".png";   // directly under the folder
         byte[] served = host.request(GAME + name).getData().readAllBytes();
@@ -86,7 +86,7 @@ public class GameShellTest {
     }
 
     @Test
-    public void s3ErrorsReloadTheGameAndAnSslErrorAsks() {
+    public void errorsReloadTheGameAndAnSslErrorAsks() {
         Host host = Host.start();
         var client = shadowOf(host.webView()).getWebViewClient();
         WebResourceError error = new WebResourceError() {
@@ -117,7 +117,7 @@ public class GameShellTest {
     }
 
     @Test
-    public void s4LifecycleReachesThePageAndTheWebView() {
+    public void lifecycleReachesThePageAndTheWebView() {
         Host host = Host.start();
         assertEquals("dropped until a .js is served", Arrays.asList(), Host.jsCalls());
         var web = shadowOf(host.webView());
@@ -132,7 +132,7 @@ public class GameShellTest {
     }
 
     @Test
-    public void s6PageHelpersAndTheKeyboard() {
+    public void pageHelpersAndTheKeyboard() {
         Host host = Host.start();
         View splash = SdkInterface.mFirstView;
         host.page().viewLoadFinish("");

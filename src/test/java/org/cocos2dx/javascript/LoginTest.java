@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** K1 with the permissions denied, and K2: the first login from the page, through the permission request and the one-tap account. */
+/** SDK init with the permissions denied, and the first login from the page, through the permission request and the one-tap account. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = RecordingWebView.class)
 public class LoginTest {

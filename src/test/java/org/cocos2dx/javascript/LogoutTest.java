@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** K5, and K2's login with the saved account (LoginDialog). */
+/** Logout, and the next login with the saved account (LoginDialog). */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = RecordingWebView.class)
 public class LogoutTest {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * P1's refusals, in the order a start meets them (the SDK keeps its state in statics, so one app start):
+ * The pay refusals, in the order a start meets them (the SDK keeps its state in statics, so one app start):
  * before init, before login (the order check refuses), an order the game server refuses, the real-name gate.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** P1: the page's JS pay() -> order -> checks -> Heepay channel -> the page's result and, when paid, the reports. */
+/** The page's JS pay() -> order -> checks -> Heepay channel -> the page's result and, when paid, the reports. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = RecordingWebView.class)
 public class PayTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** K3's phone binding for an account without one, then K4: the user centre rebinds it. */
+/** The phone binding for an account without one, then the user centre rebinding it. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = RecordingWebView.class)
 public class PhoneCenterTest {

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
-/** R2: the float button, the red-packet centre, pick-up, join through WeChat, withdraw and records. */
+/** The float button, the red-packet centre, pick-up, join through WeChat, withdraw and records. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = RecordingWebView.class)
 public class RedPacketTest {

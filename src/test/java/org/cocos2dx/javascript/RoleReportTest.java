@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** R1: the page's role reports reach the role reports, stats, tracking and the red-packet role sync. */
+/** The page's role reports reach the role reports, stats, tracking and the red-packet role sync. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = RecordingWebView.class)
 public class RoleReportTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** K1 later start (no consent) and T1's replay of stored YSDK order results by the new XoSdk instance. */
+/** A later start of the SDK (no consent) and the replay of stored YSDK order results by the new XoSdk instance. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = RecordingWebView.class)
 public class SdkRestartTest {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** K1, first start: red-packet switch, consent dialogs, permissions, init, the login the page asked for early. */
+/** SDK init on a first start: red-packet switch, consent dialogs, permissions, init, the login the page asked for early. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = RecordingWebView.class)
 public class SdkStartTest {

@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Issue 3, U1: the cache's file format (XxteaCipher) and WtUtil's helpers, as their comments state. */
+/** The cache's file format (XxteaCipher) and WtUtil's helpers, as their comments state. */
 public class ShellHelpersTest {
 
     @Test

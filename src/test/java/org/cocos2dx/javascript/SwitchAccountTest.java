@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K6 to a phone account made in RegisDialog, then a silent login with its token. */
+/** Switching to a phone account made in RegisDialog, then a silent login with its token. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = RecordingWebView.class)
 public class SwitchAccountTest {

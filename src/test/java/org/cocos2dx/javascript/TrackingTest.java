@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** T1: the tracking SDKs get the app's events; a refused stats post is kept and re-sent; LoginUitls' checks reach the server. */
+/** The tracking SDKs get the app's events; a refused stats post is kept and re-sent; LoginUitls' checks reach the server. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = RecordingWebView.class)
 public class TrackingTest {
